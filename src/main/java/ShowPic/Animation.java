@@ -1,0 +1,6 @@
+package ShowPic;
+
+public interface Animation
+{
+    public boolean update(GestureImageView image, long diff);
+}

@@ -1,0 +1,7 @@
+package ShowPic;
+
+public interface MoveAnimationListener
+{
+    // Move
+    public void onMove(float deltaX, float deltaY);
+}

@@ -1,0 +1,5 @@
+package com.aldetro.Activity;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}

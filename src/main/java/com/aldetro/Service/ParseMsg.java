@@ -1,0 +1,4 @@
+package com.aldetro.Service;
+
+public class ParseMsg {
+}
