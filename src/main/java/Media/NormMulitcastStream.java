@@ -35,7 +35,7 @@ public class NormMulitcastStream
 	private boolean isRunning = false;
 	public static final int mediaStop         = 0x01;
 	
-	private final String SENDDATA_IP_HEAD = "224.9.2.";
+	private final String SENDDATA_IP_HEAD = System.getProperty("norm.video.group", "224.9.2.");
 	private final int PORT_SEND_DATA = 16113;
 	
 	private NormInstance instance     = null;

@@ -62,7 +62,7 @@ public class NormMulitcast {
     private int rcvFileOrDirSize;             //文件的字节数
     
     //发送文件的相关细节
-    private final String SENDFILE_IP_HEAD = "224.1.2.";  //发送方和各个接收者之间的地址头
+    private final String SENDFILE_IP_HEAD = System.getProperty("norm.file.group", "224.1.2.");  //发送方和各个接收者之间的地址头
     private final int BUFF_SPACE_SIZE = 1024 * 1024 * 2; //UDP数据接收缓存大小
     private final int SOCKET_BUFF_SIZE = 1024 * 1024 * 2;//设置UDP socket的接收缓存大小
     private final int PORT_SEND_FILE = 16003;             //端口号

@@ -3,7 +3,10 @@ package com.elberio.tool.activity;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -31,7 +34,7 @@ import android.widget.Toast;
 import android.widget.ZoomButtonsController;
 
 import com.j256.ormlite.dao.GenericRawResults;
-import com.elberio.tool.R;
+import com.aldetro.Activity.R;
 import com.elberio.tool.adapter.ChushiAdapter;
 import com.elberio.tool.adapter.TaskNewAdapter;
 import com.elberio.tool.adapter.UserTaskAdapter;
@@ -94,7 +97,26 @@ public class ClassIntroActivity extends Activity implements Initinterface,
     View view;
     
     ArrayList<UserTaskModel> userGroup = new ArrayList<UserTaskModel>();
-    private TaskActivity.BroadReciver broadReciver;
+    private BroadcastReceiver broadReciver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
+			String id = intent.getStringExtra("id");
+			int count = Integer.parseInt(intent.getStringExtra("count"));
+			for (TaskModel model : Items) {
+				if (("" + model.getId()).equals(id)) {
+					if ("SELF_ACTION".equals(action)) {
+						model.setSelfstate(count);
+					} else if ("MENU_ACTION".equals(action)) {
+						model.setMutualstate(count);
+					} else if ("TEACHER_ACTION".equals(action)) {
+						model.setTeacherstate(count);
+					}
+				}
+			}
+			taskAdapter.notifyDataSetChanged();
+		}
+	};
     private String mhtmls ="" ,isnull="" ;
 
 	@Override
@@ -107,6 +129,11 @@ public class ClassIntroActivity extends Activity implements Initinterface,
 		ormSqliteDao = new TaskDaoImpl(getApplicationContext(), new DbTaskModel());
 		InitUi();
 		LoadData();
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("SELF_ACTION");
+		intentFilter.addAction("MENU_ACTION");
+		intentFilter.addAction("TEACHER_ACTION");
+		registerReceiver(broadReciver, intentFilter);
 	}
 
 	public void InitUi() {
@@ -1011,6 +1038,7 @@ public class ClassIntroActivity extends Activity implements Initinterface,
         if (builder != null) {
             builder.cancel();
 		}
+		unregisterReceiver(broadReciver);
 		super.onDestroy();
 		if (webView != null) {
 			webView.getSettings().setBuiltInZoomControls(true);

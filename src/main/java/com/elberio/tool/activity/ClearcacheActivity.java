@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.aldetro.Activity.R;
 import com.elberio.tool.application.ConstantApplication;
 import com.elberio.tool.db.dao.BaseDao;
 import com.elberio.tool.db.daoImpl.CourseDaoImpl;

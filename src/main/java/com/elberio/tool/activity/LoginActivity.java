@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.aldetro.Activity.R;
 import com.elberio.tool.application.ConstantApplication;
 import com.elberio.tool.customcontrol.everycustomcontrol.CircularImage;
 import com.elberio.tool.db.dao.BaseDao;
@@ -115,7 +116,7 @@ public class LoginActivity extends Activity implements Initinterface,
 						@Override
 						public void run() {
 							String result = UtilHttp
-									.queryStringForGet("/index.php?app=home&mod=Public&act=userInterface2&username="
+									.queryStringForGet("http://"+ConstantApplication.getInstance().getNetserverurl()+"/index.php?app=home&mod=Public&act=userInterface2&username="
 											+ username + "&password="
 											+ userpass
 											+ "&jid="

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.j256.ormlite.dao.GenericRawResults;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
-import com.elberio.tool.R;
+import com.aldetro.Activity.R;
 import com.elberio.tool.adapter.CourseAdapter;
 import com.elberio.tool.application.ConstantApplication;
 import com.elberio.tool.db.dao.BaseDao;

@@ -21,7 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.elberio.tool.R;
+import com.aldetro.Activity.R;
 import com.elberio.tool.application.ConstantApplication;
 import com.elberio.tool.db.dao.BaseDao;
 import com.elberio.tool.db.daoImpl.GroupDaoImpl;

@@ -257,7 +257,7 @@ public class SampleFragment extends Fragment implements View.OnClickListener{
 			
 			@Override
 			public void run() {
-				String url =  "http://203.0.113.10/ApkServer/getVersion.php?type=eval&filename="+getResources().getString(R.string.updateapkversion);
+				String url =  "http://"+Constant.UPDATEAPKSERVER+"/ApkServer/getVersion.php?type=eval&filename="+getResources().getString(R.string.updateapkversion);
 				String result=UtilHttp.queryStringForGet(url);
 				if(result == null){
 					result = "";
@@ -280,7 +280,7 @@ public class SampleFragment extends Fragment implements View.OnClickListener{
 			case 0:
 				String result=((String) msg.obj).trim();
 				if("1".equals(result)){
-					InitDownLoadApk("http://203.0.113.10/ApkServer/Evalapks/"+getResources().getString(R.string.updateapkversion));
+					InitDownLoadApk("http://"+Constant.UPDATEAPKSERVER+"/ApkServer/Evalapks/"+getResources().getString(R.string.updateapkversion));
 				}else{
 					Toast.makeText(getActivity(), "无版本更新...", Toast.LENGTH_SHORT).show();
 				}

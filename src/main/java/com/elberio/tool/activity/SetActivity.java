@@ -141,7 +141,7 @@ public class SetActivity extends Activity implements Initinterface,
 					@Override
 					public void run() {
 						String result = UtilHttp
-								.queryStringForGet("/index.php?app=home&mod=Public&act=userInterface2&username="
+								.queryStringForGet("http://"+ConstantApplication.getInstance().getNetserverurl()+"/index.php?app=home&mod=Public&act=userInterface2&username="
 														+ ConstantApplication.getInstance().getUsername() + "&password="
 														+ ConstantApplication.getInstance().getPass() + "&jid=" + groupnum);
 						Message msg = handler.obtainMessage();

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.j256.ormlite.dao.GenericRawResults;
-import com.elberio.tool.R;
+import com.aldetro.Activity.R;
 import com.elberio.tool.adapter.ScoreItemMutualAdapter;
 import com.elberio.tool.adapter.SelectStudentAdapter;
 import com.elberio.tool.adapter.StudentAdapter;

@@ -31,6 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ZoomButtonsController;
 
+import com.aldetro.Activity.R;
 import com.j256.ormlite.dao.GenericRawResults;
 import com.elberio.tool.adapter.TaskNewAdapter;
 import com.elberio.tool.adapter.UserTaskAdapter;

@@ -109,6 +109,10 @@ public class ConstantApplication extends Application {
     public void addActivity(Activity activity) {
         activityList.add(activity);
     }
+
+    public List<Activity> getActivityList() {
+        return activityList;
+    }
     
     
     public ConstantApplication() {

@@ -20,5 +20,6 @@ public class Constant {
 	public static final String DATA_ACTION = "/index.php?app=home&mod=Freecourseipad&act=freecoursegetrealds";
 	public static final String DATA_UPLOAD_ACTION = "/index.php?app=home&mod=Freecourseipad&act=freecoursesitenowscore";
 	public static final String Html_regular = "http://(([a-zA-Z0-9\\._-]))*(/[a-zA-Z0-9\\&%_\\./-~-]*)?(\\.png|.mp4|.doc|.jpg)";
-	public static final String UPDATEAPKSERVER = "203.0.113.10";
+	// 评估 APK 服务器，可用系统属性 eval.apk.server 修改
+	public static final String UPDATEAPKSERVER = System.getProperty("eval.apk.server", "203.0.113.10");
 }

@@ -1,0 +1,177 @@
+package com.aldetro.Activity.helper;
+
+import android.content.Context;
+import android.database.DataSetObserver;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+
+import java.util.LinkedList;
+
+/**
+ * 横向列表：子项从左到右排列，可左右拖动；点击子项交给 OnItemClickListener。
+ * 数据变化（notifyDataSetChanged）后重新排列。
+ */
+public class HorizontalListView extends AdapterView<ListAdapter> {
+
+	private ListAdapter mAdapter;
+	/** 横向滚动距离 */
+	private int mOffsetX = 0;
+	private final LinkedList<View> mRecycled = new LinkedList<View>();
+	private final GestureDetector mGesture;
+
+	private final DataSetObserver mDataObserver = new DataSetObserver() {
+		@Override
+		public void onChanged() {
+			requestLayout();
+			invalidate();
+		}
+
+		@Override
+		public void onInvalidated() {
+			requestLayout();
+			invalidate();
+		}
+	};
+
+	public HorizontalListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		mGesture = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+			@Override
+			public boolean onDown(MotionEvent e) {
+				return true;
+			}
+
+			@Override
+			public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+				getParent().requestDisallowInterceptTouchEvent(true);
+				mOffsetX += (int) distanceX;
+				requestLayout();
+				return true;
+			}
+
+			@Override
+			public boolean onSingleTapUp(MotionEvent e) {
+				Rect rect = new Rect();
+				for (int i = 0; i < getChildCount(); i++) {
+					View child = getChildAt(i);
+					child.getHitRect(rect);
+					if (rect.contains((int) e.getX(), (int) e.getY())) {
+						performItemClick(child, i, mAdapter.getItemId(i));
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+	}
+
+	@Override
+	public ListAdapter getAdapter() {
+		return mAdapter;
+	}
+
+	@Override
+	public void setAdapter(ListAdapter adapter) {
+		if (mAdapter != null) {
+			mAdapter.unregisterDataSetObserver(mDataObserver);
+		}
+		mAdapter = adapter;
+		if (mAdapter != null) {
+			mAdapter.registerDataSetObserver(mDataObserver);
+		}
+		mOffsetX = 0;
+		removeAllViewsInLayout();
+		mRecycled.clear();
+		requestLayout();
+	}
+
+	@Override
+	public View getSelectedView() {
+		return null;
+	}
+
+	@Override
+	public void setSelection(int position) {
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		return mGesture.onTouchEvent(event);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		// 高度不固定时取第一个子项的高度
+		if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY
+				&& mAdapter != null && mAdapter.getCount() > 0) {
+			View child = mAdapter.getView(0, mRecycled.poll(), this);
+			measureItem(child, MeasureSpec.UNSPECIFIED, 0);
+			mRecycled.add(child);
+			int height = child.getMeasuredHeight() + getPaddingTop() + getPaddingBottom();
+			if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
+				height = Math.min(height, MeasureSpec.getSize(heightMeasureSpec));
+			}
+			setMeasuredDimension(getMeasuredWidth(), height);
+		}
+	}
+
+	private void measureItem(View child, int heightMode, int height) {
+		ViewGroup.LayoutParams params = child.getLayoutParams();
+		if (params == null) {
+			params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+					ViewGroup.LayoutParams.MATCH_PARENT);
+			child.setLayoutParams(params);
+		}
+		int widthSpec = params.width > 0
+				? MeasureSpec.makeMeasureSpec(params.width, MeasureSpec.EXACTLY)
+				: MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+		int heightSpec;
+		if (heightMode == MeasureSpec.UNSPECIFIED) {
+			heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+		} else if (params.height == ViewGroup.LayoutParams.MATCH_PARENT) {
+			heightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+		} else {
+			heightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST);
+		}
+		child.measure(widthSpec, heightSpec);
+	}
+
+	@Override
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+		super.onLayout(changed, left, top, right, bottom);
+		for (int i = 0; i < getChildCount(); i++) {
+			mRecycled.add(getChildAt(i));
+		}
+		removeAllViewsInLayout();
+		if (mAdapter == null) {
+			return;
+		}
+		int height = bottom - top - getPaddingTop() - getPaddingBottom();
+		int count = mAdapter.getCount();
+		int totalWidth = 0;
+		for (int i = 0; i < count; i++) {
+			View child = mAdapter.getView(i, mRecycled.poll(), this);
+			measureItem(child, MeasureSpec.EXACTLY, height);
+			addViewInLayout(child, -1, child.getLayoutParams(), true);
+			totalWidth += child.getMeasuredWidth();
+		}
+		// 滚动范围限制在内容宽度内
+		int maxOffset = Math.max(0, totalWidth - (right - left - getPaddingLeft() - getPaddingRight()));
+		mOffsetX = Math.max(0, Math.min(mOffsetX, maxOffset));
+		int x = getPaddingLeft() - mOffsetX;
+		for (int i = 0; i < count; i++) {
+			View child = getChildAt(i);
+			child.layout(x, getPaddingTop(), x + child.getMeasuredWidth(),
+					getPaddingTop() + child.getMeasuredHeight());
+			x += child.getMeasuredWidth();
+		}
+		mRecycled.clear();
+	}
+}

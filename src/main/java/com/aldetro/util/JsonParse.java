@@ -1,0 +1,35 @@
+package com.aldetro.util;
+
+import com.alibaba.fastjson.JSON;
+
+import java.util.List;
+
+/**
+ * JSON 解析（fastjson），解析失败返回 null
+ */
+public class JsonParse {
+
+	public static <T> T parseObjectJson(String json, Class<T> clazz) {
+		if (json == null || json.trim().length() == 0) {
+			return null;
+		}
+		try {
+			return JSON.parseObject(json, clazz);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	public static <T> List<T> parseArrayJson(String json, Class<T> clazz) {
+		if (json == null || json.trim().length() == 0) {
+			return null;
+		}
+		try {
+			return JSON.parseArray(json, clazz);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+}

@@ -1,0 +1,2 @@
+/* stand-in T5 player SDK */
+window.T5Player = {};
