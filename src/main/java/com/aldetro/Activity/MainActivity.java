@@ -124,9 +124,10 @@ public class MainActivity extends MyBaseActivity implements HomeFragment.OnCallB
         dm = new DisplayMetrics();
         info = new ArrayList<TeacherInfo>();
         this.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        // The group discussion fragment is added first and hidden again by the next call. It ends
-        // up attached but not visible, with the home fragment shown and index left at 0.
+        // The group discussion and receive fragments are added first and hidden again by the next
+        // calls. They end up attached but not visible, with the home fragment shown and index left at 0.
         showFragment(1);
+        showFragment(3);
         showFragment(0);
         initView();
         // 显示当前软件版本号

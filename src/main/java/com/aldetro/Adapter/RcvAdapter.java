@@ -78,6 +78,7 @@ public class RcvAdapter extends BaseAdapter {
         if ("".equals(listItems.get(position).teaName)) {
             mHolder.ll_file_username.setVisibility(View.GONE);
         }
+        mHolder.textV_file_username.setText(listItems.get(position).teaName);
 
         mHolder.textV_upfile_state.setText("已接收");
         // The size field shows F_time here, not a file size.

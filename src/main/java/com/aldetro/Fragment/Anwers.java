@@ -214,9 +214,9 @@ public class Anwers{
         Constant.getInstant();
         String id =	Constant.getLocalHostIp();
         if (application.getUser_2().stuName.equals(ip)){
-            tv_student_status.setTag("恭喜您抢答成功，请认真答题！");
+            tv_student_status.setText("恭喜您抢答成功，请认真答题！");
         } else if(id.equals(ip)) {
-            tv_student_status.setTag("恭喜您抢答成功，请认真答题！");
+            tv_student_status.setText("恭喜您抢答成功，请认真答题！");
         } else {
             studentAskBefore.setVisibility(View.VISIBLE);
             studentWaitting.setVisibility(View.GONE);

@@ -1549,6 +1549,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                     if (stuInfoDialog == null) {
                         stuInfoDialog = new StuInfoDialog(getActivity());
                     }
+                    if (!stuInfoDialog.isShowIng()) {
+                        stuInfoDialog.setStuNameDialog(textV_frm_stuname);
+                    }
                     break;
                 //考试判断题
                 case Type_Judge:
@@ -1637,13 +1640,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                 case Type_SurveyIn:
                     if (surveyToBjczy == null) {
                         surveyToBjczy = new SurveyToBjczy(getActivity(), application);
+                        surveyToBjczy.onCreateView();
                     }
-                    surveyToBjczy.onCreateView();
                     ((StuApplication) getActivity().getApplication()).WakeUpScreen();
                     break;
                 case Type_SurveyExit:
                     if (surveyToBjczy != null) {
                         surveyToBjczy.onClose();
+                        surveyToBjczy = null;
                     }
                     break;
 

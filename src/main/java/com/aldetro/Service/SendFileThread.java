@@ -1,6 +1,7 @@
 package com.aldetro.Service;
 
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -242,7 +243,7 @@ public class SendFileThread extends Thread {
 				for (File file : dir.listFiles()) {
 					if (file.isFile()) {
 						s_filenum ++;
-						dirName = file.getPath().substring(20);
+						dirName = file.getPath().substring(Environment.getExternalStorageDirectory().getPath().length() + 1);
 						if(s_filenum == filenum){
 							sendFileTital(dirName, file .toString(),
 									fileState3); //文件夹最后一帧只发送一次；

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.PowerManager;
+import android.os.StrictMode;
 import android.util.Log;
 
 import com.aldetro.Activity.Application.Constant;
@@ -56,6 +57,8 @@ public class netService extends Service {
 	    // Partial wake lock keeps the CPU running with the screen off so the sockets keep
 	    // receiving. It is released in serviceUninit.
 	    wakeLock.acquire();
+		// The send operations write the control socket from onStartCommand, on the main thread.
+		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy()).permitNetwork().build());
 		super.onCreate();
 	}
 
@@ -102,6 +105,9 @@ public class netService extends Service {
 		}
 		switch (op) {
 		case serviceCmd.CMD_QUERY_CLASS:
+			if (stuLoginThread != null) {
+				stuLoginThread.stopLogin();
+			}
 			stuLoginThread = new stuLogin(netService.this);
 			// The old TCP thread is stopped before the field is replaced.
 			if (tcpThread != null) {

@@ -152,6 +152,7 @@ public class DownloadAsyncTask extends AsyncTask<Version, Integer, String> {
 	@Override
 	protected String doInBackground(Version... params) {
 		version = params[0];
+		SUM = 0;
 		try {
 
 			URL url = new URL(version.apkurl);
@@ -162,6 +163,7 @@ public class DownloadAsyncTask extends AsyncTask<Version, Integer, String> {
 			InputStream is = conn.getInputStream();
 			byte buf[] = new byte[1024 * 8];
 			int len = 0;
+			new File(DownLoadManager.dirName).mkdirs();
 			OutputStream os = new FileOutputStream(DownLoadManager.dirName
 					+ version.appname + "_" + version.versions);
 			while ((len = is.read(buf)) > -1) {

@@ -102,7 +102,7 @@ public class InstallPopWindow {
 	public void showPopupWindow() {
 		if (aboutDialog == null) {
 			try {
-				String ver = downLoadManager.getVersions().versions;
+				String ver = downLoadManager.getOnlineVersino();
 				if ("".equals(ver) || ver == null) {
 					ver = DownLoadManager.getVersionName(context);
 				}

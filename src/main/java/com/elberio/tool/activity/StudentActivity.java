@@ -650,7 +650,7 @@ public class StudentActivity extends Activity implements Initinterface,OnClickLi
 		 viewgridview=(GridView)window.findViewById(R.id.gridview);
 		 for(int i=0;i<Itemselect.size();i++){
 			 UserModel model=Itemselect.get(i);
-			 if(selecteduserid!=null&&selecteduserid.indexOf(model.getId())>-1){
+			 if(selecteduserid!=null&&(","+selecteduserid).indexOf(","+model.getId()+",")>-1){
 				 Itemselect.remove(i);
 		         model.setUsertype("1");
 		         Itemselect.add(i, model);

@@ -117,6 +117,7 @@ public class DownFileUtils implements Runnable {
 				notificationViews.setTextViewText(R.id.taskname,name+"-"+httpurl.substring(httpurl.lastIndexOf("/")+1));
 				notificationViews.setTextViewText(R.id.taskinfo,"\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd"+progress+"%"+"  ("+percent+")");
 				notificationViews.setTextViewText(R.id.textView1, speed);
+				notificationViews.setProgressBar(R.id.progressBar1, 100, progress, false);
 				notification.contentView = notificationViews;
 				notificationManager.notify(httpurl.hashCode(), notification);
 
@@ -215,6 +216,7 @@ public class DownFileUtils implements Runnable {
 							bundle.putString("url", urls);
 							bundle.putString("speed", speed);
 							msg.setData(bundle);
+							handler.sendMessage(msg);
 
 							firsttime = nowtime;
 							firstposition = downloadlength;
@@ -280,7 +282,12 @@ public class DownFileUtils implements Runnable {
 	}
 
 	public void SendMsg(int msgId, String httpurl, String type, String path, String filename) {
-
+		Message msg = handler.obtainMessage(msgId);
+		Bundle bundle = new Bundle();
+		bundle.putString("url", httpurl);
+		bundle.putString("taskname", taskname);
+		msg.setData(bundle);
+		handler.sendMessage(msg);
 	}
 
 	public String getFileType(String url) {

@@ -68,7 +68,7 @@ public class WriteHtmlThread extends Thread{
             String js = "/public/T5PlayerWebSDK";
             String newJs = "http://" + ConstantApplication.getInstance().getNetserverurl()+"/public/T5PlayerWebSDK";
             String srcs1 = "=\"/data/newplan";
-            String srcs2 = "=\"" + ConstantApplication.getInstance().getNetserverurl()+"/data/newplan";
+            String srcs2 = "=\"http://" + ConstantApplication.getInstance().getNetserverurl()+"/data/newplan";
             // 第一次替换
             String https = "https";
             String https1 = "http";

@@ -4,7 +4,8 @@ import android.os.Environment;
 
 public class UpGradeUtils {
 
-	public static String VER_URL = "http://www.update-server.example/index2.php?m=Android&c=Admin&a=upVersion&id=";
+	// 更新服务器，可用系统属性 tool.update.server 修改
+	public static String VER_URL = "http://" + System.getProperty("tool.update.server", "www.update-server.example") + "/index2.php?m=Android&c=Admin&a=upVersion&id=";
 	public static String YID = "1002";
 	public static String VERSION_NUM = "V1.1.0";
 

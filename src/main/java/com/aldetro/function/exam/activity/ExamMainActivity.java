@@ -21,7 +21,8 @@ public class ExamMainActivity extends FrameWorkActivity{
     @Override
     public Fragment[] getFragments() {
        // Order must match getButtonText: the unfinished list first, the finished list second.
-       fragments = new Fragment[]{
+       // Made once, so the fragments FrameWorkActivity shows are the ones onResume refreshes.
+       if (fragments == null) fragments = new Fragment[]{
                new ExamFragment(ExamFragment.UNEXAM_LIST_DATA),
                new ExamFragment(ExamFragment.EXAM_LIST_DATA)
        };
@@ -35,10 +36,10 @@ public class ExamMainActivity extends FrameWorkActivity{
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, so both tabs reload page 1 each time this screen returns. The cast
-        // assumes every entry is an ExamFragment.
+        // Runs on every resume, so the tabs opened so far reload page 1 each time this screen
+        // returns. The cast assumes every entry is an ExamFragment.
         for (int i = 0;i< fragments.length;i++){
-            ((ExamFragment)fragments[i]).onRefresh();
+            if (fragments[i].isAdded()) ((ExamFragment)fragments[i]).onRefresh();
         }
     }
 }

@@ -48,15 +48,14 @@ public class QuesWebFragment extends BaseFragment implements View.OnClickListene
         //加载页面按钮相关
         views.findViewById(R.id.iv_layout_not_network).setOnClickListener(this);
         views.findViewById(R.id.rl_layout_loading).setVisibility(View.VISIBLE);
-        loadingUrl();
 
         iv_web_back = (ImageView) views.findViewById(R.id.iv_web_back);
         rela_title = (RelativeLayout)views.findViewById(R.id.web_title);
         rela_title.setVisibility(View.GONE);
         iv_web_back.setOnClickListener(this);
         //设置网络异常 监听
-        notNetworkView=getActivity().findViewById(R.id.ll_layout_not_network);
-        getActivity().findViewById(R.id.iv_layout_not_network).setOnClickListener(this);
+        notNetworkView=views.findViewById(R.id.ll_layout_not_network);
+        views.findViewById(R.id.iv_layout_not_network).setOnClickListener(this);
 
         WebSettings webSettings = mWebView.getSettings();
         //双击缩放
@@ -143,7 +142,7 @@ public class QuesWebFragment extends BaseFragment implements View.OnClickListene
 
 
         L.d(url);
-        mWebView.loadUrl(url);
+        loadingUrl();
 
         mWebView.setOnKeyListener(new View.OnKeyListener() {
             @Override

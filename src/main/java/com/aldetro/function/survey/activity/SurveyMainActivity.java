@@ -17,9 +17,9 @@ public class SurveyMainActivity extends FrameWorkActivity{
 
 	@Override
 	public Fragment[] getFragments() {
-		// Each call builds new fragments and replaces the field, which onResume then uses. Types 1
+		// Built once, so the fragments FrameWorkActivity adds are the ones onResume refreshes. Types 1
 		// and 2 follow the order of the button texts.
-		fragments = new Fragment[]{(new SurveyFragment(1)),(new SurveyFragment(2))};
+		if (fragments == null) fragments = new Fragment[]{(new SurveyFragment(1)),(new SurveyFragment(2))};
 		return fragments;
 	}
 
@@ -30,11 +30,11 @@ public class SurveyMainActivity extends FrameWorkActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Needs getFragments to have run first, or the array is null. Every resume reloads both
-		// tabs from page 1.
+		// Needs getFragments to have run first, or the array is null. Every resume reloads the
+		// tabs already shown from page 1.
 		for (int i = 0; i < fragments.length; i++) {
 			SurveyFragment fragment = (SurveyFragment) fragments[i];
-			fragment.onRefresh();
+			if (fragment.isAdded()) fragment.onRefresh();
 		}
 	}
 }

@@ -101,12 +101,12 @@ public class DownloadManager{
 		alertDialog.setCancelable(false);
 		alertDialog.setInverseBackgroundForced(false);
 
-		alertDialog.setPositiveButton("", new AlertDialog.OnClickListener() {
+		alertDialog.setPositiveButton("更新", new AlertDialog.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 
 						File apkfile;
-						apkfile = new File(UpGradeUtils.dirName+versions.appname);
+						apkfile = new File(UpGradeUtils.dirName+versions.appname+"_"+versions.apkversion);
 						if (apkfile.isFile() && apkfile.exists()) {
 							String str = toFileSize(apkfile);
 							if (!str.equals(versions.chcode)) {
@@ -148,7 +148,7 @@ public class DownloadManager{
 					public void onClick(DialogInterface dialog, int which) {
 					
 						File apkfile;
-						apkfile = new File(UpGradeUtils.dirName+versions.appname);
+						apkfile = new File(UpGradeUtils.dirName+versions.appname+"_"+versions.apkversion);
 						if (apkfile.isFile() && apkfile.exists()) {
 							String str = DownloadManager.toFileSize(apkfile);
 							if (!str.equals(versions.chcode)) {
@@ -170,7 +170,7 @@ public class DownloadManager{
 						dialog.dismiss();
 					}
 				})
-				.setNegativeButton("",
+				.setNegativeButton("取消",
 						new AlertDialog.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,int which) {

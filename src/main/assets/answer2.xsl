@@ -1,0 +1,33 @@
+<?xml version="1.0" encoding="UTF-8"?>
+<!-- Result page (Survey) from answer.apx: the score (PaperInfo/FinallyMark), then each question with the student's
+     answer (UserAnswer) and the correct one (OptionAnswer). It has no answer fields, so test() reports none. -->
+<xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
+  <xsl:output method="html" encoding="UTF-8"/>
+  <xsl:template match="/">
+    <html>
+      <head>
+        <script type="text/javascript">
+          function test() {
+            var q = document.getElementsByTagName("input");
+            Answer.get(q.length);
+            for (var i = 0; i &lt; q.length; i++) {
+              if (q[i].value != "") Answer.print(q[i].name + "=" + q[i].value);
+              Answer.sum(i);
+            }
+          }
+        </script>
+      </head>
+      <body>
+        <h3><xsl:value-of select="//PaperInfo/Name"/></h3>
+        <p>得分：<xsl:value-of select="//PaperInfo/FinallyMark"/> / <xsl:value-of select="//PaperInfo/PaperScore"/></p>
+        <xsl:for-each select="//*[QuestionID]">
+          <p>
+            <xsl:value-of select="position()"/>.
+            <xsl:for-each select=".//QuestionImg"><br/><img src="{@ImageName}"/></xsl:for-each>
+            <br/>你的答案：<xsl:value-of select="UserAnswer"/>　正确答案：<xsl:value-of select="OptionAnswer"/>
+          </p>
+        </xsl:for-each>
+      </body>
+    </html>
+  </xsl:template>
+</xsl:stylesheet>

@@ -1,0 +1,104 @@
+package com.elberio.tool.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Message;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.elberio.tool.db.daoImpl.TaskDaoImpl;
+import com.elberio.tool.db.pojo.DbTaskModel;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 3: the download screen fills the four tables for this user, writes the task pages and leads on. */
+@RunWith(RobolectricTestRunner.class)
+public class ToolDownloadTest {
+	private ToolSession s;
+
+	@Before
+	public void setUp() throws Exception {
+		s = new ToolSession();
+		s.portal("student1");
+	}
+
+	@After
+	public void tearDown() {
+		s.stop();
+	}
+
+	@Test
+	public void downloadFillsTablesWritesPagesThenOpensTheTask() throws Exception {
+		DownLoadActivity d = s.download("0", "1", "11", "101");
+
+		assertEquals(1, s.count("DbCourseModel", "SSJG='5002' AND coursename='1001网页设计基础' AND pid=11"));
+		assertEquals(2, s.count("DbTaskModel", "SSJG='5002' AND CID=1"));
+		assertEquals(5, s.count("DbScoringitemModel", "SSJG='5002'"));
+		assertEquals(2, s.count("DbUserModel", "SSJG='5002' AND PID='11'"));
+		File page = new File(Environment.getExternalStorageDirectory(), "ScoreTool/101.html");
+		String html = new String(Files.readAllBytes(page.toPath()), "UTF-8");
+		assertTrue(html.contains("用 HTML 制作一个个人主页"));
+		assertTrue(html.contains("<img src=\"http://" + s.host())); // picture and attachment from the server
+		assertTrue(html.contains("href=\"http://" + s.host()));
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "ScoreTool/102.html").isFile());
+		assertTrue(shadowOf(s.app).getBroadcastIntents().stream().anyMatch(i -> "refresh".equals(i.getAction())));
+
+		d.findViewById(R.id.finish).performClick();
+		Intent next = shadowOf(s.app).getNextStartedActivity();
+		assertEquals(ClassIntroActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("1|11|0", next.getStringExtra("cid") + "|" + next.getStringExtra("pid") + "|" + next.getStringExtra("isnull"));
+	}
+
+	@Test
+	public void downloadAgainUpdatesRowsInPlace() {
+		s.download();
+		new TaskDaoImpl(s.app, new DbTaskModel())
+				.executeSql("UPDATE DbTaskModel SET cdetailtitle='old' WHERE CFID='101'");
+		s.download();
+
+		assertEquals(1, s.count("DbCourseModel", "1=1"));
+		assertEquals(2, s.count("DbTaskModel", "1=1"));
+		assertEquals(1, s.count("DbTaskModel", "CFID='101' AND cdetailtitle='制作个人主页'"));
+		assertEquals(5, s.count("DbScoringitemModel", "1=1"));
+		assertEquals(2, s.count("DbUserModel", "1=1"));
+	}
+
+	@Test
+	public void itemFeedAsJsonStringIsStoredAndErrStopsTheRun() {
+		DownLoadActivity d = Robolectric.buildActivity(DownLoadActivity.class,
+				new Intent(s.app, DownLoadActivity.class).putExtra("data", "1")).setup().get();
+		ToolSession.until(() -> ToolSession.field(d, "dbTaskDao") != null, 5000);
+		d.handler.sendMessage(feed(0, "err"));
+		ToolSession.idle();
+		assertTrue(((TextView) d.findViewById(R.id.textView2)).getText().toString().contains("网络错误，请检查网络后重新下载"));
+		ImageView again = d.findViewById(R.id.finish);
+		assertEquals(R.drawable.download_again, shadowOf(again.getDrawable()).getCreatedFromResId());
+		assertTrue(again.isClickable());
+
+		d.handler.sendMessage(feed(2, "{\"reald\":\"[{\\\"id\\\":\\\"7\\\",\\\"vid\\\":\\\"101\\\",\\\"names\\\":\\\"布局\\\","
+				+ "\\\"pid\\\":\\\"0\\\",\\\"score\\\":40.0,\\\"resscore\\\":40.0,\\\"fallscore\\\":4.0,\\\"scorestate\\\":\\\"0\\\"}]\"}"));
+		ToolSession.until(() -> s.count("DbScoringitemModel", "CFID='7' AND VID='101' AND SSJG='5002' AND FALLSCORE=4") == 1, 5000);
+	}
+
+	private static Message feed(int type, String body) {
+		Message m = new Message();
+		m.what = type;
+		Bundle b = new Bundle();
+		b.putString("result", body);
+		m.setData(b);
+		return m;
+	}
+}

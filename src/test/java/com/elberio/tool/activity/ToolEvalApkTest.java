@@ -1,0 +1,73 @@
+package com.elberio.tool.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Job 11, the menu's evaluation APK: the version check answers "1", the APK is saved under LogisApks with its
+ *  notification shown while it downloads and taken away when the file is whole. */
+@RunWith(RobolectricTestRunner.class)
+public class ToolEvalApkTest {
+	private ToolSession s;
+
+	@Before
+	public void setUp() throws Exception {
+		s = new ToolSession();
+		System.setProperty("eval.apk.server", s.host()); // read once, when the menu first asks
+	}
+
+	@After
+	public void tearDown() {
+		s.stop();
+	}
+
+	@Test
+	public void menuUpdateDownloadsTheEvaluationApkWithItsNotification() throws Exception {
+		String name = s.app.getString(R.string.updateapkversion);
+		String url = "http://" + s.host() + "/ApkServer/Evalapks/" + name;
+		File apk = new File(Environment.getExternalStorageDirectory(), "LogisApks/" + name);
+		NotificationManager nm = (NotificationManager) s.app.getSystemService(Context.NOTIFICATION_SERVICE);
+		s.portal("student1");
+		MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+		m.findViewById(R.id.softupdate).performClick();
+		// one main-looper task at a time, so the notification is seen between the download's start and its end
+		List<String> seen = new ArrayList<>();
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end && (seen.isEmpty() || shadowOf(nm).size() > 0)) {
+			if (main.isIdle()) {
+				ToolSession.sleep(10);
+				continue;
+			}
+			main.runOneTask();
+			Notification n = shadowOf(nm).getNotification(url.hashCode());
+			if (n != null)
+				seen.add(((TextView) n.contentView.apply(s.app, null).findViewById(R.id.taskname)).getText().toString());
+		}
+		assertTrue(seen.toString(), seen.contains(s.app.getString(R.string.updateapk) + "-" + name));
+		assertEquals(0, shadowOf(nm).size());
+		assertArrayEquals(Files.readAllBytes(ToolSession.DATA.resolveSibling("apk/" + name)), Files.readAllBytes(apk.toPath()));
+	}
+}

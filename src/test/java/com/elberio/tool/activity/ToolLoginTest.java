@@ -1,0 +1,99 @@
+package com.elberio.tool.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.elberio.tool.application.ConstantApplication;
+import com.elberio.tool.db.daoImpl.GroupDaoImpl;
+import com.elberio.tool.db.daoImpl.LoginUserDaoImpl;
+import com.elberio.tool.db.daoImpl.ServerDaoImpl;
+import com.elberio.tool.db.pojo.DbGroupModel;
+import com.elberio.tool.db.pojo.DbLoginUserModel;
+import com.elberio.tool.db.pojo.DbServerModel;
+import com.elberio.tool.model.Version;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 1: the tool's login screen, online and offline, its system settings dialog and the update check at start. */
+@RunWith(RobolectricTestRunner.class)
+public class ToolLoginTest {
+	private ToolSession s;
+
+	@Before
+	public void setUp() throws Exception {
+		s = new ToolSession();
+	}
+
+	@After
+	public void tearDown() {
+		s.stop();
+	}
+
+	@Test
+	public void onlineLoginSavesSettingsAndUserThenOpensCourseList() {
+		MainLoginActivity a = s.login("student1", "123456", true, "127.0.0.1", "8080");
+
+		Intent next = shadowOf(s.app).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		ConstantApplication c = ConstantApplication.getInstance();
+		assertEquals("5002", c.getUserid());
+		assertEquals("student", c.getLx());
+		assertTrue(c.isIslogin());
+		List<DbLoginUserModel> users = new LoginUserDaoImpl(s.app, new DbLoginUserModel()).find();
+		assertEquals(1, users.size());
+		assertEquals("MTIzNDU2", users.get(0).getPassword().trim());
+		assertEquals("yes", users.get(0).getRemepass());
+		assertEquals("1", users.get(0).getLast());
+		DbGroupModel g = new GroupDaoImpl(s.app, new DbGroupModel()).find().get(0);
+		assertEquals(ToolSession.JID + "|实训学校|" + s.host(), g.getGroupid() + "|" + g.getSchoolname() + "|" + g.getNetworkserver());
+		DbServerModel t = new ServerDaoImpl(s.app, new DbServerModel()).find().get(0);
+		assertEquals("127.0.0.1:8080", t.getIp() + ":" + t.getPort());
+		// the update check at start asked the stand-in (same version: no update dialog)
+		Version v = ToolSession.field(ToolSession.field(a, "dlm"), "versions");
+		assertEquals("false", v.upDate);
+	}
+
+	@Test
+	public void wrongPasswordOnlineShowsTheFailureAndStays() {
+		MainLoginActivity a = s.login("student1", "654321", true, null, null);
+
+		assertFalse(a.isFinishing());
+		assertNull(shadowOf(s.app).getNextStartedActivity());
+		String shown = ((TextView) ToolSession.field(a, "Promx")).getText().toString();
+		assertEquals("\ufffd\ufffd\u00bc\u02a7\ufffd\ufffd,\ufffd\ufffd\ufffd\ufffd\ufffd\u00fb\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u01f7\ufffd\ufffd\ufffd\u0237....", shown);
+	}
+
+	@Test
+	public void offlineLoginChecksTheStoredUser() {
+		s.login("student1", "123456", true, null, null);
+		shadowOf(s.app).clearNextStartedActivities();
+
+		MainLoginActivity wrong = s.login("student1", "000000", false, null, null);
+		assertEquals("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd...", ShadowToast.getTextOfLatestToast());
+		assertFalse(wrong.isFinishing());
+		MainLoginActivity unknown = s.login("student2", "123456", false, null, null);
+		assertEquals("\ufffd\u00fb\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd...", ShadowToast.getTextOfLatestToast());
+		assertFalse(unknown.isFinishing());
+		assertNull(shadowOf(s.app).getNextStartedActivity());
+
+		ConstantApplication.getInstance().setUserid("");
+		MainLoginActivity right = s.login("student1", "123456", false, null, null);
+		assertTrue(right.isFinishing());
+		assertEquals(MainActivity.class.getName(), shadowOf(s.app).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("5002", ConstantApplication.getInstance().getUserid());
+		assertFalse(ConstantApplication.getInstance().isIslogin());
+	}
+}
