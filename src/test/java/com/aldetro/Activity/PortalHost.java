@@ -18,17 +18,6 @@ import standin.StandInServer;
 
 /** The portal tests' part of the host: the stand-in portal on a free port, a signed-in user, the main looper driven while Volley works. */
 public class PortalHost {
-	static {
-		// the host names the code names (update check, default portal) resolve to this machine, before any lookup
-		try {
-			java.nio.file.Path hosts = java.nio.file.Files.createTempFile("hosts", "");
-			java.nio.file.Files.write(hosts, "127.0.0.1 www.classroom.example classroom.example server.example files.example\n".getBytes());
-			System.setProperty("jdk.net.hosts.file", hosts.toString());
-		} catch (java.io.IOException e) {
-			throw new ExceptionInInitializerError(e);
-		}
-	}
-
 	public final StandInServer server = new StandInServer();
 	public final String url;
 

@@ -64,7 +64,7 @@ public class ToolClearcacheTest {
 	private void scored(String user) {
 		DbTaskRecordModel t = new DbTaskRecordModel();
 		t.setSsjg(user);
-		t.setTaskid("101");
+		t.setTaskid("601");
 		new TaskRecordDaoImpl(s.app, t).save(t);
 		DbScoringrecordModel r = new DbScoringrecordModel();
 		r.setUid2(user);
@@ -77,19 +77,19 @@ public class ToolClearcacheTest {
 
 	@Test
 	public void removesOnlyThisUsersRowsAndThePages() throws Exception {
-		s.signIn("student2");
-		scored("5003");
-		s.signIn("student1");
-		scored("5002");
+		s.signIn("student2@school.example");
+		scored("104");
+		s.signIn("student1@school.example");
+		scored("101");
 		File pages = new File(Environment.getExternalStorageDirectory(), "ScoreTool");
-		assertTrue(new File(pages, "101.html").isFile());
-		assertEquals("[5002, 5003][5002, 5003][5002, 5003][5002, 5003][5002, 5003][5002, 5003][5002, 5003]", owners());
+		assertTrue(new File(pages, "601.html").isFile());
+		assertEquals("[101, 104][101, 104][101, 104][101, 104][101, 104][101, 104][101, 104]", owners());
 
 		ClearcacheActivity a = Robolectric.buildActivity(ClearcacheActivity.class).setup().get();
 		a.findViewById(R.id.finish).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_confirmoks).performClick();
 
-		assertEquals("[5003][5003][5003][5003][5003][5003][5003]", owners());
+		assertEquals("[104][104][104][104][104][104][104]", owners());
 		assertEquals(0, pages.list().length);
 		String shown = ((TextView) a.findViewById(R.id.textView2)).getText().toString();
 		assertEquals(7, shown.split("清除成功", -1).length - 1);

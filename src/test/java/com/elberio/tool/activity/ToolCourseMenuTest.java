@@ -41,7 +41,7 @@ public class ToolCourseMenuTest {
 
 	@Test
 	public void courseListReloadsOnRefreshOpensCourseAndMenuScreens() throws Exception {
-		s.portal("student1");
+		s.portal("student1@school.example");
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		assertEquals(0, ((GridView) c.get().findViewById(R.id.course_list)).getCount());
 
@@ -72,14 +72,14 @@ public class ToolCourseMenuTest {
 
 	@Test
 	public void trainingServerEditorIsForTeachersOnly() throws Exception {
-		s.portal("student1");
+		s.portal("student1@school.example");
 		Activity m = Robolectric.buildActivity(MainActivity.class).setup().get();
 		m.findViewById(R.id.text_set).performClick();
 		assertEquals("学生没有权限！！", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, m.findViewById(R.id.tool_main_set).getVisibility());
 		assertTrue(new ServerDaoImpl(s.app, new DbServerModel()).find().isEmpty());
 
-		s.portal("teacher1");
+		s.portal("teacher1@school.example");
 		m = Robolectric.buildActivity(MainActivity.class).setup().get();
 		m.findViewById(R.id.text_set).performClick();
 		assertEquals(View.VISIBLE, m.findViewById(R.id.tool_main_set).getVisibility());

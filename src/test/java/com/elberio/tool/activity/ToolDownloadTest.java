@@ -32,7 +32,7 @@ public class ToolDownloadTest {
 	@Before
 	public void setUp() throws Exception {
 		s = new ToolSession();
-		s.portal("student1");
+		s.portal("student1@school.example");
 	}
 
 	@After
@@ -42,18 +42,18 @@ public class ToolDownloadTest {
 
 	@Test
 	public void downloadFillsTablesWritesPagesThenOpensTheTask() throws Exception {
-		DownLoadActivity d = s.download("0", "1", "11", "101");
+		DownLoadActivity d = s.download("0", "1", "11", "601");
 
-		assertEquals(1, s.count("DbCourseModel", "SSJG='5002' AND coursename='1001网页设计基础' AND pid=11"));
-		assertEquals(2, s.count("DbTaskModel", "SSJG='5002' AND CID=1"));
-		assertEquals(5, s.count("DbScoringitemModel", "SSJG='5002'"));
-		assertEquals(2, s.count("DbUserModel", "SSJG='5002' AND PID='11'"));
-		File page = new File(Environment.getExternalStorageDirectory(), "ScoreTool/101.html");
+		assertEquals(1, s.count("DbCourseModel", "SSJG='101' AND coursename='1网页设计基础' AND pid=11"));
+		assertEquals(2, s.count("DbTaskModel", "SSJG='101' AND CID=1"));
+		assertEquals(5, s.count("DbScoringitemModel", "SSJG='101'"));
+		assertEquals(2, s.count("DbUserModel", "SSJG='101' AND PID='11'"));
+		File page = new File(Environment.getExternalStorageDirectory(), "ScoreTool/601.html");
 		String html = new String(Files.readAllBytes(page.toPath()), "UTF-8");
 		assertTrue(html.contains("用 HTML 制作一个个人主页"));
 		assertTrue(html.contains("<img src=\"http://" + s.host())); // picture and attachment from the server
 		assertTrue(html.contains("href=\"http://" + s.host()));
-		assertTrue(new File(Environment.getExternalStorageDirectory(), "ScoreTool/102.html").isFile());
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "ScoreTool/602.html").isFile());
 		assertTrue(shadowOf(s.app).getBroadcastIntents().stream().anyMatch(i -> "refresh".equals(i.getAction())));
 
 		d.findViewById(R.id.finish).performClick();
@@ -66,12 +66,12 @@ public class ToolDownloadTest {
 	public void downloadAgainUpdatesRowsInPlace() {
 		s.download();
 		new TaskDaoImpl(s.app, new DbTaskModel())
-				.executeSql("UPDATE DbTaskModel SET cdetailtitle='old' WHERE CFID='101'");
+				.executeSql("UPDATE DbTaskModel SET cdetailtitle='old' WHERE CFID='601'");
 		s.download();
 
 		assertEquals(1, s.count("DbCourseModel", "1=1"));
 		assertEquals(2, s.count("DbTaskModel", "1=1"));
-		assertEquals(1, s.count("DbTaskModel", "CFID='101' AND cdetailtitle='制作个人主页'"));
+		assertEquals(1, s.count("DbTaskModel", "CFID='601' AND cdetailtitle='制作个人主页'"));
 		assertEquals(5, s.count("DbScoringitemModel", "1=1"));
 		assertEquals(2, s.count("DbUserModel", "1=1"));
 	}
@@ -88,9 +88,9 @@ public class ToolDownloadTest {
 		assertEquals(R.drawable.download_again, shadowOf(again.getDrawable()).getCreatedFromResId());
 		assertTrue(again.isClickable());
 
-		d.handler.sendMessage(feed(2, "{\"reald\":\"[{\\\"id\\\":\\\"7\\\",\\\"vid\\\":\\\"101\\\",\\\"names\\\":\\\"布局\\\","
+		d.handler.sendMessage(feed(2, "{\"reald\":\"[{\\\"id\\\":\\\"7\\\",\\\"vid\\\":\\\"601\\\",\\\"names\\\":\\\"布局\\\","
 				+ "\\\"pid\\\":\\\"0\\\",\\\"score\\\":40.0,\\\"resscore\\\":40.0,\\\"fallscore\\\":4.0,\\\"scorestate\\\":\\\"0\\\"}]\"}"));
-		ToolSession.until(() -> s.count("DbScoringitemModel", "CFID='7' AND VID='101' AND SSJG='5002' AND FALLSCORE=4") == 1, 5000);
+		ToolSession.until(() -> s.count("DbScoringitemModel", "CFID='7' AND VID='601' AND SSJG='101' AND FALLSCORE=4") == 1, 5000);
 	}
 
 	private static Message feed(int type, String body) {

@@ -48,7 +48,7 @@ public class ToolEvalApkTest {
 		String url = "http://" + s.host() + "/ApkServer/Evalapks/" + name;
 		File apk = new File(Environment.getExternalStorageDirectory(), "LogisApks/" + name);
 		NotificationManager nm = (NotificationManager) s.app.getSystemService(Context.NOTIFICATION_SERVICE);
-		s.portal("student1");
+		s.portal("student1@school.example");
 		MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
 
 		m.findViewById(R.id.softupdate).performClick();

@@ -44,12 +44,12 @@ public class ToolLoginTest {
 
 	@Test
 	public void onlineLoginSavesSettingsAndUserThenOpensCourseList() {
-		MainLoginActivity a = s.login("student1", "123456", true, "127.0.0.1", "8080");
+		MainLoginActivity a = s.login("student1@school.example", "123456", true, "127.0.0.1", "8080");
 
 		Intent next = shadowOf(s.app).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		ConstantApplication c = ConstantApplication.getInstance();
-		assertEquals("5002", c.getUserid());
+		assertEquals("101", c.getUserid());
 		assertEquals("student", c.getLx());
 		assertTrue(c.isIslogin());
 		List<DbLoginUserModel> users = new LoginUserDaoImpl(s.app, new DbLoginUserModel()).find();
@@ -68,7 +68,7 @@ public class ToolLoginTest {
 
 	@Test
 	public void wrongPasswordOnlineShowsTheFailureAndStays() {
-		MainLoginActivity a = s.login("student1", "654321", true, null, null);
+		MainLoginActivity a = s.login("student1@school.example", "654321", true, null, null);
 
 		assertFalse(a.isFinishing());
 		assertNull(shadowOf(s.app).getNextStartedActivity());
@@ -78,22 +78,22 @@ public class ToolLoginTest {
 
 	@Test
 	public void offlineLoginChecksTheStoredUser() {
-		s.login("student1", "123456", true, null, null);
+		s.login("student1@school.example", "123456", true, null, null);
 		shadowOf(s.app).clearNextStartedActivities();
 
-		MainLoginActivity wrong = s.login("student1", "000000", false, null, null);
+		MainLoginActivity wrong = s.login("student1@school.example", "000000", false, null, null);
 		assertEquals("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd...", ShadowToast.getTextOfLatestToast());
 		assertFalse(wrong.isFinishing());
-		MainLoginActivity unknown = s.login("student2", "123456", false, null, null);
+		MainLoginActivity unknown = s.login("student2@school.example", "123456", false, null, null);
 		assertEquals("\ufffd\u00fb\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd...", ShadowToast.getTextOfLatestToast());
 		assertFalse(unknown.isFinishing());
 		assertNull(shadowOf(s.app).getNextStartedActivity());
 
 		ConstantApplication.getInstance().setUserid("");
-		MainLoginActivity right = s.login("student1", "123456", false, null, null);
+		MainLoginActivity right = s.login("student1@school.example", "123456", false, null, null);
 		assertTrue(right.isFinishing());
 		assertEquals(MainActivity.class.getName(), shadowOf(s.app).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("5002", ConstantApplication.getInstance().getUserid());
+		assertEquals("101", ConstantApplication.getInstance().getUserid());
 		assertFalse(ConstantApplication.getInstance().isIslogin());
 	}
 }

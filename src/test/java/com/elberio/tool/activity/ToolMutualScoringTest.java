@@ -89,9 +89,9 @@ public class ToolMutualScoringTest {
 
 	@Test
 	public void picksClassmatesScoresSavesThenReopensAndDeletes() throws Exception {
-		s.signIn("student1");
+		s.signIn("student1@school.example");
 		ClassIntroActivity c = tasks(s);
-		c.findViewById(R.id.rela_hp).performClick(); // task 101 has a count already: the group dialog
+		c.findViewById(R.id.rela_hp).performClick(); // task 601 has a count already: the group dialog
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_list_zeng).performClick();
 		StudentActivity st = s.next(StudentActivity.class);
 
@@ -115,7 +115,7 @@ public class ToolMutualScoringTest {
 		assertTrue(st.isFinishing());
 		List<DbTaskRecordModel> sessions = new TaskRecordDaoImpl(s.app, new DbTaskRecordModel()).find();
 		assertEquals(2, sessions.size());
-		assertEquals("2|101|5002", sessions.get(1).getType() + "|" + sessions.get(1).getTaskid() + "|" + sessions.get(1).getSsjg());
+		assertEquals("2|601|101", sessions.get(1).getType() + "|" + sessions.get(1).getTaskid() + "|" + sessions.get(1).getSsjg());
 		List<DbScoringrecordModel> records = new ScoringrecordDaoImpl(s.app, new DbScoringrecordModel()).find();
 		assertEquals(8, records.size());
 		float sum = 0;
@@ -137,19 +137,19 @@ public class ToolMutualScoringTest {
 
 		assertEquals(0, new TaskRecordDaoImpl(s.app, new DbTaskRecordModel()).find().size());
 		assertEquals(0, new ScoringrecordDaoImpl(s.app, new DbScoringrecordModel()).find().size());
-		for (DbTaskModel t : new TaskDaoImpl(s.app, new DbTaskModel()).find()) if ("101".equals(t.getCfid())) assertEquals(0, t.getMutualstate());
+		for (DbTaskModel t : new TaskDaoImpl(s.app, new DbTaskModel()).find()) if ("601".equals(t.getCfid())) assertEquals(0, t.getMutualstate());
 		assertEquals("互评:0/2", text(((AbsListView) c.findViewById(R.id.list_class)).getChildAt(0), R.id.mutual));
 	}
 
 	/** A new session locks (usertype "1") exactly the students scored in earlier sessions, by whole id: 12 is not 1 or 2. */
 	@Test
 	public void newSessionLocksOnlyStudentsScoredBefore() throws Exception {
-		s.signIn("student1");
+		s.signIn("student1@school.example");
 		DbUserModel extra = new DbUserModel();
 		extra.setCfid("12");
 		extra.setRename("王小刚");
 		extra.setPid("11");
-		extra.setSsjg("5002");
+		extra.setSsjg("101");
 		new UserDaoImpl(s.app, extra).save(extra);
 		ClassIntroActivity c = tasks(s);
 		scoreNew(s, c, 2);

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 5: self-assessment of the checked task (items of task 101: stages 1 and 4 of 50, deductions 2 (20/2) and 3 (30/5)). */
+/** Job 5: self-assessment of the checked task (items of task 601: stages 1 and 4 of 50, deductions 2 (20/2) and 3 (30/5)). */
 @RunWith(RobolectricTestRunner.class)
 public class ToolSelfTest {
 	private ToolSession s;
@@ -28,7 +28,7 @@ public class ToolSelfTest {
 	@Before
 	public void setUp() throws Exception {
 		s = new ToolSession();
-		s.signIn("student1");
+		s.signIn("student1@school.example");
 	}
 
 	@After
@@ -69,10 +69,10 @@ public class ToolSelfTest {
 		a.findViewById(R.id.titlerighttext).performClick();
 		ToolSession.idle();
 
-		assertEquals(1, s.count("DbScoringrecordModel", "TYPES='3' AND UID='5002' AND UID2='5002' AND PID=11 AND RID='1' AND SCORE=40"));
+		assertEquals(1, s.count("DbScoringrecordModel", "TYPES='3' AND UID='101' AND UID2='101' AND PID=11 AND RID='1' AND SCORE=40"));
 		assertEquals(1, s.count("DbScoringrecordModel", "TYPES='3' AND RID='2' AND SCORE=18"));
-		assertEquals(4, s.count("DbScoringrecordModel", "TYPES='3' AND UID2='5002'"));
-		assertEquals(1, s.count("DbTaskModel", "CFID='101' AND selfstate=1"));
+		assertEquals(4, s.count("DbScoringrecordModel", "TYPES='3' AND UID2='101'"));
+		assertEquals(1, s.count("DbTaskModel", "CFID='601' AND selfstate=1"));
 
 		a = openSelf(tasks);
 		assertEquals("88.0", total(a));
@@ -80,13 +80,13 @@ public class ToolSelfTest {
 		((Button) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_confirmoks)).performClick();
 		ToolSession.idle();
 		assertEquals(0, s.count("DbScoringrecordModel", "1=1"));
-		assertEquals(1, s.count("DbTaskModel", "CFID='101' AND selfstate=0"));
+		assertEquals(1, s.count("DbTaskModel", "CFID='601' AND selfstate=0"));
 		assertEquals("制作个人主页|自评:0/1|互评:1/2|未上传|", ToolTasksTest.row(tasks.findViewById(R.id.list_class), 0));
 	}
 
 	@Test
 	public void deductionsStopAtTheItemsMaximumAndIconsGiveThemBack() {
-		Intent i = new Intent(s.app, SelfActivity.class).putExtra("taskid", "101");
+		Intent i = new Intent(s.app, SelfActivity.class).putExtra("taskid", "601");
 		SelfActivity a = Robolectric.buildActivity(SelfActivity.class, i).setup().get();
 		View item3 = row(a, 2); // 30 points, 5 a deduction: at most 6
 		for (int n = 0; n < 8; n++) item3.findViewById(R.id.caozuo).performClick();

@@ -48,7 +48,7 @@ public class ToolServerTest {
 
 	@Test
 	public void savesTrainingServerAndTheGroupTheServerAccepts() throws Exception {
-		s.portal("student1");
+		s.portal("student1@school.example");
 		Util.saveStrPreference(s.app, "passwd", "123456");
 		((ConstantApplication) s.app).spee();
 		type(Robolectric.buildActivity(ServerActivity.class).setup().get(), "127.0.0.1", "8080", R.id.btn_login);
@@ -57,7 +57,7 @@ public class ToolServerTest {
 		type(again, "127.0.0.1", "8090", R.id.btn_login);
 		List<DbServerModel> servers = new ServerDaoImpl(s.app, new DbServerModel()).find();
 		assertEquals(1, servers.size());
-		assertEquals("127.0.0.1:8090|5002", servers.get(0).getIp() + ":" + servers.get(0).getPort() + "|" + servers.get(0).getSsjg());
+		assertEquals("127.0.0.1:8090|101", servers.get(0).getIp() + ":" + servers.get(0).getPort() + "|" + servers.get(0).getSsjg());
 
 		SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
 		GroupDaoImpl groups = new GroupDaoImpl(s.app, new DbGroupModel());
@@ -65,20 +65,20 @@ public class ToolServerTest {
 		ToolSession.until(() -> !ShadowAlertDialog.getLatestDialog().isShowing(), 12000);
 		assertEquals(0, groups.find().size());
 		ConstantApplication.getInstance().setLx(null);
-		type(set, "1001", "实训学校", R.id.btn_set);
+		type(set, "1", "实训学校", R.id.btn_set);
 		ToolSession.until(() -> groups.find().size() > 0, 12000);
 		DbGroupModel g = groups.find().get(0);
-		assertEquals("1001|实训学校|5002", g.getGroupid() + "|" + g.getSchoolname() + "|" + g.getSsjg());
-		assertEquals("1001|student", ConstantApplication.getInstance().getJid() + "|" + ConstantApplication.getInstance().getLx());
+		assertEquals("1|实训学校|101", g.getGroupid() + "|" + g.getSchoolname() + "|" + g.getSsjg());
+		assertEquals("1|student", ConstantApplication.getInstance().getJid() + "|" + ConstantApplication.getInstance().getLx());
 	}
 
 	/** The teacher's 初始化 on the checked task: the training server imports its data, and the accounts are listed. */
 	private AlertDialog init(String cid, String pid) throws Exception {
-		s.signIn("teacher1");
+		s.signIn("teacher1@school.example");
 		DbServerModel server = new DbServerModel();
 		server.setIp("127.0.0.1");
 		server.setPort("" + s.port);
-		server.setSsjg("5001");
+		server.setSsjg("102");
 		new ServerDaoImpl(s.app, server).save(server);
 		Intent i = new Intent(s.app, ClassIntroActivity.class).putExtra("cid", cid).putExtra("pid", pid).putExtra("coursename", "课程学习");
 		ClassIntroActivity c = Robolectric.buildActivity(ClassIntroActivity.class, i).setup().get();
@@ -102,7 +102,7 @@ public class ToolServerTest {
 
 	@Test
 	public void dataTheTrainingServerRefusesIsReported() throws Exception {
-		AlertDialog d = init("2", "12"); // task 201, data D2001, unknown to the training server
+		AlertDialog d = init("2", "12"); // task 701, data D2001, unknown to the training server
 		assertEquals("数据初始化失败...", ((TextView) d.findViewById(R.id.textView1)).getText().toString());
 		assertEquals(null, ((AbsListView) d.findViewById(R.id.list_chushi)).getAdapter());
 	}

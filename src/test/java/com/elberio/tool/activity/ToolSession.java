@@ -43,12 +43,12 @@ import standin.StandInServer;
 /**
  * Shared set-up of the scoring tool's job tests (API kept stable for the other tool tests): the stand-in server on a
  * free port of 127.0.0.1, a device on WiFi, and the tool's session as its own screens leave it.
- * Use: {@code ToolSession s = new ToolSession(); s.signIn("student1"); ... s.stop();}
- * Tool accounts (stubs/data/server.json "tool.users"): teacher1 (5001, teacher), student1 (5002), student2 (5003),
- * password 123456, group {@link #JID}.
+ * Use: {@code ToolSession s = new ToolSession(); s.signIn("student1@school.example"); ... s.stop();}
+ * Accounts (stubs/data/server.json, the portal's and the tool's alike): teacher1@school.example (102, teacher),
+ * student1@school.example (101), student2@school.example (104), password 123456, group {@link #JID}.
  */
 public final class ToolSession {
-	public static final String JID = "1001";
+	public static final String JID = "1";
 	public static final Path DATA = Paths.get("stubs/data/server.json");
 	public final StandInServer server = new StandInServer();
 	public final int port;
@@ -77,22 +77,27 @@ public final class ToolSession {
 		return "127.0.0.1:" + port;
 	}
 
-	/** The stand-in's tool account of this name (userid, type, jid ...). */
-	public static JsonObject account(String name) throws Exception {
+	/** The row of the stand-in's data array (e.g. "accounts", "profiles") whose keys have these values. */
+	public static JsonObject row(String array, String... keyValues) throws Exception {
 		JsonObject db = JsonParser.parseString(new String(Files.readAllBytes(DATA), "UTF-8")).getAsJsonObject();
-		for (JsonElement u : db.getAsJsonObject("tool").getAsJsonArray("users"))
-			if (u.getAsJsonObject().get("username").getAsString().equals(name)) return u.getAsJsonObject();
-		throw new IllegalArgumentException(name);
+		rows:
+		for (JsonElement u : db.getAsJsonArray(array)) {
+			for (int i = 0; i < keyValues.length; i += 2)
+				if (!u.getAsJsonObject().get(keyValues[i]).getAsString().equals(keyValues[i + 1])) continue rows;
+			return u.getAsJsonObject();
+		}
+		throw new IllegalArgumentException(array + java.util.Arrays.toString(keyValues));
 	}
 
-	/** The preferences that the portal's login and home screen leave for this account and that the tool's screens
-	 *  read (Uid, jid, app_url, namestatus), then loaded as at process start. */
+	/** The preferences that the portal's login (Uid, the first group's jid) and home screen (namestatus, the
+	 *  profile's type) leave for this portal account and that the tool's screens read, then loaded as at process start. */
 	public void portal(String name) throws Exception {
-		JsonObject a = account(name);
+		JsonObject a = row("accounts", "name", name);
+		String uid = a.get("uid").getAsString(), jid = a.getAsJsonArray("groups").get(0).getAsJsonObject().get("jid").getAsString();
 		Util.saveStrPreference(app, "app_url", "http://" + host() + "/");
-		Util.saveStrPreference(app, "Uid", a.get("userid").getAsString());
-		Util.saveStrPreference(app, "jid", a.get("jid").getAsString());
-		Util.saveStrPreference(app, "namestatus", a.get("type").getAsString());
+		Util.saveStrPreference(app, "Uid", uid);
+		Util.saveStrPreference(app, "jid", jid);
+		Util.saveStrPreference(app, "namestatus", row("profiles", "uid", uid, "jid", jid).get("type").getAsString());
 		Util.saveStrPreference(app, "name", name);
 		((ConstantApplication) app).spee();
 	}

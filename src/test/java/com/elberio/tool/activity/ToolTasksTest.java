@@ -25,7 +25,7 @@ public class ToolTasksTest {
 	@Before
 	public void setUp() throws Exception {
 		s = new ToolSession();
-		s.signIn("student1");
+		s.signIn("student1@school.example");
 	}
 
 	@After

@@ -57,42 +57,42 @@ public class ToolUploadTest {
 
 	@Test
 	public void postsTheScoresAndMarksTheTaskUploaded() throws Exception {
-		s.signIn("student1");
+		s.signIn("student1@school.example");
 		ClassIntroActivity c = ToolMutualScoringTest.tasks(s);
-		ToolMutualScoringTest.scoreNew(s, c, 1); // 刘小红 on task 101
+		ToolMutualScoringTest.scoreNew(s, c, 1); // 刘小红 on task 601
 		c.findViewById(R.id.course_uplad).performClick();
 
 		assertEquals("制作个人主页 - - - 上传成功\r\n", upload(s.next(UploadActivity.class)));
 		assertEquals(4, s.server.scores().size());
 		Map<String, String> first = new HashMap<>(s.server.scores().get(0));
 		assertTrue(first.remove("instime").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
-		assertEquals("{pid=11, rid=1, score=50, types=2, uid=5003, uid2=5002}", new TreeMap<>(first).toString());
-		assertEquals("{101=1, 102=0}", taskstates().toString());
+		assertEquals("{pid=11, rid=1, score=50, types=2, uid=104, uid2=101}", new TreeMap<>(first).toString());
+		assertEquals("{601=1, 602=0}", taskstates().toString());
 		View row = ((AbsListView) ToolMutualScoringTest.tasks(s).findViewById(R.id.list_class)).getChildAt(0);
 		assertEquals("已上传", ((TextView) row.findViewById(R.id.upload)).getText().toString());
 	}
 
-	/** Network error: nothing marked, upload offered again. The server takes task 102 but not task 101 (an item it does
-	 *  not know): only 102 is marked, and the next upload posts 101's records alone. */
+	/** Network error: nothing marked, upload offered again. The server takes task 602 but not task 601 (an item it does
+	 *  not know): only 602 is marked, and the next upload posts 601's records alone. */
 	@Test
 	public void marksOnlyTheTasksTheServerTook() throws Exception {
-		s.signIn("student1");
+		s.signIn("student1@school.example");
 		record("5", "90");
 		DbScoringitemModel local = new DbScoringitemModel();
 		local.setCfid("99");
-		local.setVid("101");
-		local.setSsjg("5002");
+		local.setVid("601");
+		local.setSsjg("101");
 		new ScoringitemDaoImpl(s.app, local).save(local);
 		record("99", "7");
 
 		ConstantApplication.getInstance().setNetserverurl("127.0.0.1:1");
 		UploadActivity u = Robolectric.buildActivity(UploadActivity.class).setup().get();
 		assertEquals("网络错误，请检查网络重新上传", upload(u));
-		assertEquals("{101=0, 102=0}", taskstates().toString());
+		assertEquals("{601=0, 602=0}", taskstates().toString());
 
 		ConstantApplication.getInstance().setNetserverurl(s.host());
 		assertEquals("样式美化 - - - 上传成功\r\n", upload(u));
-		assertEquals("{101=0, 102=1}", taskstates().toString());
+		assertEquals("{601=0, 602=1}", taskstates().toString());
 		assertEquals(1, s.server.scores().size());
 
 		UploadActivity again = Robolectric.buildActivity(UploadActivity.class).setup().get();
@@ -106,8 +106,8 @@ public class ToolUploadTest {
 		r.setRid(rid);
 		r.setTypes("3");
 		r.setScore(Float.parseFloat(score));
-		r.setUid("5002");
-		r.setUid2("5002");
+		r.setUid("101");
+		r.setUid2("101");
 		r.setPid(11);
 		r.setInstime("2024-01-01 10:00:00");
 		new ScoringrecordDaoImpl(s.app, r).save(r);
