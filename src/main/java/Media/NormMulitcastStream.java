@@ -222,7 +222,7 @@ public class NormMulitcastStream
 						continue;
 					}
 
-					if(pktLen + dataHeaderLength < dataInQueued)
+					if(pktLen + dataHeaderLength <= dataInQueued)
 					{
                         tid++;
                         byte TYPE = dataHeader[0];
@@ -295,7 +295,7 @@ public class NormMulitcastStream
 			{
         		cIp  = new String(header,26,40);
 			}
-    		if(cIp != null &&  cIp.startsWith(mIp))
+    		if(cIp != null &&  cIp.trim().equals(mIp))
     			m_isSelected = false;
     		else
 				m_isSelected = true;

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowApplication;
 /** The 76-byte packet headers of the screen stream (PROTOCOLS §1.8), sent to NormMulitcastStream over libnorm on loopback. */
 @RunWith(RobolectricTestRunner.class)
 public class FilesStreamHeaderTest {
-	private static final String OWN_IP = "10.1.2.3";
+	private static final String OWN_IP = "10.1.2.1";
 
 	@Test
 	public void resyncsSkipsOwnScreenAndBadLengthsAndStartsOnAnotherSender() throws Exception {
@@ -46,8 +46,7 @@ public class FilesStreamHeaderTest {
 			out.write("noise".getBytes(StandardCharsets.US_ASCII));
 			out.write(packet(103, 48, 48, OWN_IP, 0));   // our own screen: not shown
 			out.write(packet(103, 48, 48, "", -1));      // impossible length: skipped
-			out.write(packet(103, 32, 16, "", 0));       // another sender: shown at 32x16
-			out.write(packet(104, 0, 0, "", 0));         // ignored; lets the one before it through
+			out.write(packet(103, 32, 16, "10.1.2.10", 4)); // another sender, last in the stream: shown at 32x16
 			byte[] bytes = out.toByteArray();
 			for (int off = 0; off < bytes.length; )
 				off += Math.max(0, stream.write(bytes, off, bytes.length - off));
@@ -73,9 +72,9 @@ public class FilesStreamHeaderTest {
 		}
 	}
 
-	/** type, "starheld", payload length (LE) at 20, sender IP at 26 (NUL-padded), width and height (LE) at 68 and 72; no payload. */
+	/** type, "starheld", payload length (LE) at 20, sender IP at 26 (NUL-padded), width and height (LE) at 68 and 72; a zero payload. */
 	private static byte[] packet(int type, int w, int h, String ip, int length) {
-		ByteBuffer b = ByteBuffer.allocate(76).order(ByteOrder.LITTLE_ENDIAN);
+		ByteBuffer b = ByteBuffer.allocate(76 + Math.max(0, length)).order(ByteOrder.LITTLE_ENDIAN);
 		b.put(0, (byte) type);
 		b.position(1);
 		b.put("starheld".getBytes(StandardCharsets.US_ASCII));
