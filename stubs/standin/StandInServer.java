@@ -39,6 +39,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 public class StandInServer {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -73,7 +74,7 @@ public class StandInServer {
                 try {
                     Socket c = front.accept();
                     pool.execute(() -> pipe(c, server.getAddress().getPort()));
-                } catch (IOException e) { /* closed by stop() */ }
+                } catch (IOException | RejectedExecutionException e) { /* closed by stop() */ }
             }
         });
         return front.getLocalPort();
@@ -96,7 +97,7 @@ public class StandInServer {
             out.write((line.toString("ISO-8859-1").trim().replaceFirst(" /+", " /") + "\r\nConnection: close\r\n").getBytes(StandardCharsets.ISO_8859_1));
             pool.execute(() -> { try { in.transferTo(out); } catch (IOException ignored) { } });
             s.getInputStream().transferTo(c.getOutputStream());
-        } catch (IOException ignored) { }
+        } catch (IOException | RejectedExecutionException ignored) { }
     }
 
     /** Uploaded images by stored name (served under /data/upload/<name>). */
@@ -110,6 +111,7 @@ public class StandInServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
+            // absolute form when a client uses this server as its HTTP proxy (http.proxyHost) for a named host
             String raw = ex.getRequestURI().toString().replaceFirst("^https?://[^/]+", "");
             int q = raw.indexOf('?');
             String path = URLDecoder.decode((q < 0 ? raw : raw.substring(0, q)).replace("+", "%2B"), "UTF-8")
@@ -441,7 +443,7 @@ public class StandInServer {
         String n = name.toLowerCase();
         return n.endsWith(".png") ? "image/png" : n.endsWith(".jpg") || n.endsWith(".jpeg") ? "image/jpeg" : n.endsWith(".gif") ? "image/gif"
                 : n.endsWith(".apk") ? "application/vnd.android.package-archive" : n.endsWith(".js") ? "application/javascript"
-                : n.endsWith(".html") ? "text/html" : n.endsWith(".txt") ? "text/plain" : "application/octet-stream";
+                : n.endsWith(".txt") ? "text/plain" : "application/octet-stream";
     }
 
     private void page(HttpExchange ex, String title, String html) throws IOException {

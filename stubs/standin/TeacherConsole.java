@@ -6,7 +6,7 @@
  * NORM session addresses are "<group prefix><channel>", the prefixes being the app's own settings
  * norm.file.group (default 224.1.2.) and norm.video.group (default 224.9.2.); runs set both to 127.0.0.
  * Start: java -cp target/classes:<deps> standin.TeacherConsole <student address> [teacher name] [channel]
- * then type "help". Every frame the student sends is printed, decoded.
+ * then type "help". Every frame the student sends is printed, decoded, except its 129 heartbeats.
  */
 package standin;
 
@@ -57,7 +57,7 @@ public class TeacherConsole {
     /** Our NORM node id: a student on the same host takes one derived from its address. */
     private static final long NODE_ID = 0x54434831L;
     /** Info opCmd values (§1.7). */
-    public static final int OP_FILE = 1, OP_EXAM = 2, OP_UPDATE = 3;
+    public static final int OP_FILE = 1, OP_EXAM = 2;
 
     /** One frame the student sent: UDP datagram or TCP control frame. */
     public static final class Frame {
@@ -121,7 +121,7 @@ public class TeacherConsole {
     private final int channel;
     private final DatagramSocket udp;
     private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> daemon(r, "keepalive"));
-    private volatile boolean running = true, quietHeartbeat;
+    private volatile boolean running = true;
     private final Object linkLock = new Object();
     private Socket link;
     private OutputStream linkOut;
@@ -299,7 +299,7 @@ public class TeacherConsole {
                 in.readFully(payload);
                 Frame f = new Frame(false, cmd, payload);
                 received.add(f);
-                if (cmd != 129 || !quietHeartbeat)
+                if (cmd != 129)
                     log("<- " + f);
                 if (cmd == 44)
                     daemon(this::receiveUpload, "upload").start();
@@ -504,11 +504,6 @@ public class TeacherConsole {
         awaitSent("data object " + kind);
     }
 
-    /** Empty-file notice for a single file of opCmd 1. */
-    public void pushEmpty(String name) throws IOException {
-        sendData(4, info(OP_FILE, 10, 0, name, ""));
-    }
-
     public void pushStopped() throws IOException {
         sendData(5, new byte[0]);
     }
@@ -628,10 +623,8 @@ public class TeacherConsole {
             "send <cmd> [payload]   any teacher command, e.g. send 143 5",
             "<shortcut> [payload]   " + new java.util.TreeMap<>(SHORTCUTS),
             "push-file <path> [extra] | push-exam <path> | push-folder <dir> [extra]   NORM file push",
-            "push-empty <name> | push-stop   NORM data notices 4 / 5",
+            "push-stop           NORM data notice 5 (sending stopped); an empty file goes as notice 4",
             "screen <image> | screen-stop   NORM H.264 screen broadcast / stop it (TCP 142)",
-            "heartbeats on|off   show the student's 129 heartbeats (on by default)",
-            "uploads             list saved uploads",
             "quit");
 
     /** Runs one typed command line. Returns false on quit. */
@@ -649,12 +642,9 @@ public class TeacherConsole {
             case "push-file": pushFile(new File(args[0]), OP_FILE, args.length > 1 ? args[1] : ""); break;
             case "push-exam": pushExam(new File(rest)); break;
             case "push-folder": pushFolder(new File(args[0]), args.length > 1 ? args[1] : ""); break;
-            case "push-empty": pushEmpty(rest); break;
             case "push-stop": pushStopped(); break;
             case "screen": startScreen(new File(rest)); break;
             case "screen-stop": stopScreen(); break;
-            case "heartbeats": quietHeartbeat = rest.equals("off"); break;
-            case "uploads": log("upload folder " + uploadDir + ": " + saved); break;
             case "quit": return false;
             default:
                 Integer c = SHORTCUTS.get(cmd);

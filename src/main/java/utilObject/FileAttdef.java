@@ -28,7 +28,4 @@ public class FileAttdef implements Serializable {
 	/** 发送文件的教师 */
 	public String teaName = "";
 	public transient ImageView imageSel;
-
-	public FileAttdef() {
-	}
 }

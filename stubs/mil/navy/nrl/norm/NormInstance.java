@@ -30,7 +30,6 @@ public class NormInstance {
         byte NormStartReceiver(Pointer session, int bufferSpace);
         void NormStopReceiver(Pointer session);
         byte NormStartSender(Pointer session, short instanceId, int bufferSpace, short segmentSize, short numData, short numParity, byte fecId);
-        void NormStopSender(Pointer session);
         Pointer NormFileEnqueue(Pointer session, String fileName, byte[] info, int infoLen);
         Pointer NormDataEnqueue(Pointer session, Pointer data, int dataLen, byte[] info, int infoLen);
         Pointer NormStreamOpen(Pointer session, int bufferSize, byte[] info, int infoLen);

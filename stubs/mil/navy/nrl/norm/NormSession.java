@@ -57,11 +57,6 @@ public class NormSession {
             throw new IOException("NormStartSender failed");
     }
 
-    public void stopSender() {
-        if (handle != null)
-            NORM.NormStopSender(handle);
-    }
-
     public NormFile fileEnqueue(String path, byte[] info) throws IOException {
         Pointer object = NORM.NormFileEnqueue(handle, path, info, info == null ? 0 : info.length);
         if (object == null)

@@ -16,7 +16,7 @@ public class ACache {
 		preferences = context.getApplicationContext().getSharedPreferences(CACHE_NAME, Context.MODE_PRIVATE);
 	}
 
-	public static synchronized ACache get(Context context) {
+	public static ACache get(Context context) {
 		if (aCache == null) {
 			aCache = new ACache(context);
 		}

@@ -14,7 +14,7 @@ public class ActivityManager {
 
 	private static ActivityManager activityManager;
 
-	public static synchronized ActivityManager getActivityManager() {
+	public static ActivityManager getActivityManager() {
 		if (activityManager == null) {
 			activityManager = new ActivityManager();
 		}
@@ -30,11 +30,9 @@ public class ActivityManager {
 
 	/** 结束指定的 Activity */
 	public void finishActivity(Activity activity) {
-		if (activity != null) {
-			ConstantApplication.getInstance().getActivityList().remove(activity);
-			if (!activity.isFinishing()) {
-				activity.finish();
-			}
+		ConstantApplication.getInstance().getActivityList().remove(activity);
+		if (!activity.isFinishing()) {
+			activity.finish();
 		}
 	}
 
@@ -42,7 +40,7 @@ public class ActivityManager {
 	public void finishNotActivity(Class<?> cls) {
 		List<Activity> list = ConstantApplication.getInstance().getActivityList();
 		for (Activity activity : new ArrayList<Activity>(list)) {
-			if (activity != null && !activity.getClass().equals(cls)) {
+			if (!activity.getClass().equals(cls)) {
 				finishActivity(activity);
 			}
 		}

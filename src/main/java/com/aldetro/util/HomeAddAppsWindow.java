@@ -106,10 +106,7 @@ public class HomeAddAppsWindow implements View.OnClickListener, AdapterView.OnIt
 		ll_home_add_app_view.setVisibility(View.VISIBLE);
 		et_home_add_app_name.setVisibility(View.GONE);
 		iv_home_add_app_icon.setImageResource(iconRes);
-		String url = ACache.get(activity).getAsString(cacheKey);
-		if (url != null) {
-			et_home_add_app_url.setText(url);
-		}
+		et_home_add_app_url.setText(ACache.get(activity).getAsString(cacheKey));
 		popupWindow.showAtLocation(anchor, Gravity.CENTER, 0, 0);
 	}
 
@@ -141,16 +138,10 @@ public class HomeAddAppsWindow implements View.OnClickListener, AdapterView.OnIt
 		ACache.get(activity).put(LOCAL_APP_KEY, JSON.toJSONString(apps));
 	}
 
+	/** 教师发来的序号可能超出 0-5，超出时用第一个图标 */
 	private static int iconIndex(String icon) {
-		try {
-			int i = Integer.parseInt(icon);
-			if (i >= 0 && i < ICONS.length) {
-				return i;
-			}
-		} catch (Exception e) {
-			// 非数字时用第一个图标
-		}
-		return 0;
+		int i = Integer.parseInt(icon);
+		return i >= 0 && i < ICONS.length ? i : 0;
 	}
 
 	@Override

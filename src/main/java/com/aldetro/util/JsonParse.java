@@ -5,14 +5,11 @@ import com.alibaba.fastjson.JSON;
 import java.util.List;
 
 /**
- * JSON 解析（fastjson），解析失败返回 null
+ * JSON 解析（fastjson），没有内容或解析失败时返回 null
  */
 public class JsonParse {
 
 	public static <T> T parseObjectJson(String json, Class<T> clazz) {
-		if (json == null || json.trim().length() == 0) {
-			return null;
-		}
 		try {
 			return JSON.parseObject(json, clazz);
 		} catch (Exception e) {
@@ -22,9 +19,6 @@ public class JsonParse {
 	}
 
 	public static <T> List<T> parseArrayJson(String json, Class<T> clazz) {
-		if (json == null || json.trim().length() == 0) {
-			return null;
-		}
 		try {
 			return JSON.parseArray(json, clazz);
 		} catch (Exception e) {

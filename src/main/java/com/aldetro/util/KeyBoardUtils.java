@@ -12,8 +12,6 @@ public class KeyBoardUtils {
 	/** 关闭软键盘 */
 	public static void closeKeybord(View view, Context context) {
 		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		if (imm != null) {
-			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-		}
+		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}
 }

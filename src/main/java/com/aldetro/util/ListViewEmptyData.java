@@ -5,7 +5,7 @@ import android.view.View;
 import com.aldetro.Activity.R;
 
 /**
- * 列表的加载中、无数据、无网络提示
+ * 列表的加载中、无数据提示；点击无数据图片重新加载
  */
 public class ListViewEmptyData implements View.OnClickListener {
 
@@ -19,21 +19,12 @@ public class ListViewEmptyData implements View.OnClickListener {
 
 	private View loadingView;
 	private View emptyView;
-	private View notNetworkView;
 	private OnRefreshListener refreshListener;
 
 	public ListViewEmptyData(View view) {
 		loadingView = view.findViewById(R.id.rl_layout_loading);
 		emptyView = view.findViewById(R.id.ll_layout_empty);
-		notNetworkView = view.findViewById(R.id.ll_layout_not_network);
-		View iv_empty = view.findViewById(R.id.iv_layout_empty);
-		if (iv_empty != null) {
-			iv_empty.setOnClickListener(this);
-		}
-		View iv_not_network = view.findViewById(R.id.iv_layout_not_network);
-		if (iv_not_network != null) {
-			iv_not_network.setOnClickListener(this);
-		}
+		view.findViewById(R.id.iv_layout_empty).setOnClickListener(this);
 	}
 
 	public void setRefreshListener(OnRefreshListener refreshListener) {
@@ -45,32 +36,23 @@ public class ListViewEmptyData implements View.OnClickListener {
 		closeAllView();
 		switch (type) {
 		case LOADING:
-			setVisibility(loadingView, View.VISIBLE);
+			loadingView.setVisibility(View.VISIBLE);
 			break;
 		case EMPTYDATA:
-			setVisibility(emptyView, View.VISIBLE);
+			emptyView.setVisibility(View.VISIBLE);
 			break;
 		}
 	}
 
 	/** 隐藏全部提示 */
 	public void closeAllView() {
-		setVisibility(loadingView, View.GONE);
-		setVisibility(emptyView, View.GONE);
-		setVisibility(notNetworkView, View.GONE);
-	}
-
-	private void setVisibility(View view, int visibility) {
-		if (view != null) {
-			view.setVisibility(visibility);
-		}
+		loadingView.setVisibility(View.GONE);
+		emptyView.setVisibility(View.GONE);
 	}
 
 	@Override
 	public void onClick(View v) {
 		// 点击重新加载
-		if (refreshListener != null) {
-			refreshListener.OnRefresh();
-		}
+		refreshListener.OnRefresh();
 	}
 }

@@ -1,10 +1,8 @@
 package com.aldetro.util;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
-import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.aldetro.Activity.R;
@@ -17,16 +15,14 @@ import java.util.WeakHashMap;
 public class MyProgressDialog extends Dialog {
 
 	private static final WeakHashMap<Context, MyProgressDialog> dialogs = new WeakHashMap<Context, MyProgressDialog>();
-	private Context context;
 
 	private MyProgressDialog(Context context) {
 		super(context, R.style.MyDialogStyle);
-		this.context = context;
 		setContentView(R.layout.dialog_progress);
 		setCanceledOnTouchOutside(false);
 	}
 
-	public static synchronized MyProgressDialog newInstance(Context context) {
+	public static MyProgressDialog newInstance(Context context) {
 		MyProgressDialog dialog = dialogs.get(context);
 		if (dialog == null) {
 			dialog = new MyProgressDialog(context);
@@ -37,20 +33,9 @@ public class MyProgressDialog extends Dialog {
 
 	@Override
 	public void show() {
-		if (context instanceof Activity && ((Activity) context).isFinishing()) {
-			return;
-		}
 		super.show();
-		ImageView imageView = (ImageView) findViewById(R.id.loadingImageView);
-		if (imageView != null) {
-			Drawable drawable = imageView.getDrawable();
-			if (drawable == null) {
-				drawable = imageView.getBackground();
-			}
-			if (drawable instanceof AnimationDrawable) {
-				((AnimationDrawable) drawable).start();
-			}
-		}
+		// 转动加载图标
+		((AnimationDrawable) ((ImageView) findViewById(R.id.loadingImageView)).getDrawable()).start();
 	}
 
 	public void showProgressDialog() {

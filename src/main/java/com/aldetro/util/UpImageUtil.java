@@ -32,7 +32,7 @@ public class UpImageUtil {
 	/**
 	 * @param isShutdown true 停止所有正在上传的图片；false 不影响正在上传的图片，只在线程池已停止时重新创建
 	 */
-	public static synchronized void shutdownNow(boolean isShutdown) {
+	public static void shutdownNow(boolean isShutdown) {
 		if (isShutdown) {
 			pool.shutdownNow();
 		} else {
@@ -40,7 +40,7 @@ public class UpImageUtil {
 		}
 	}
 
-	private static synchronized ExecutorService getPool() {
+	private static ExecutorService getPool() {
 		if (pool.isShutdown()) {
 			pool = Executors.newFixedThreadPool(3);
 		}

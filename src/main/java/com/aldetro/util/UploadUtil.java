@@ -24,8 +24,6 @@ public class UploadUtil {
 	public static final int UPLOAD_SERVER_ERROR_CODE = 3;
 
 	private static final String LINE_END = "\r\n";
-	private static final int CONNECT_TIMEOUT = 10000;
-	private static final int READ_TIMEOUT = 30000;
 
 	/**
 	 * 上传进度监听，回调可能来自任意线程
@@ -51,7 +49,7 @@ public class UploadUtil {
 	 * @param fileKey 文件字段名
 	 */
 	public static void uploadFile(File file, String fileKey, String requestURL, OnUploadProcessListener listener) {
-		if (file == null || !file.isFile()) {
+		if (!file.isFile()) {
 			listener.onUploadDone(UPLOAD_FILE_NOT_EXISTS_CODE, "文件不存在");
 			return;
 		}
@@ -71,13 +69,8 @@ public class UploadUtil {
 		InputStream in = null;
 		try {
 			conn = (HttpURLConnection) new URL(requestURL).openConnection();
-			conn.setConnectTimeout(CONNECT_TIMEOUT);
-			conn.setReadTimeout(READ_TIMEOUT);
 			conn.setDoOutput(true);
-			conn.setDoInput(true);
-			conn.setUseCaches(false);
 			conn.setRequestMethod("POST");
-			conn.setRequestProperty("Charset", "UTF-8");
 			conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
 			conn.setFixedLengthStreamingMode(head.length + fileSize + end.length);
 
@@ -94,8 +87,9 @@ public class UploadUtil {
 				}
 				out.write(buffer, 0, len);
 				uploadSize += len;
-				long percent = fileSize > 0 ? uploadSize * 100 / fileSize : 100;
-				if (fileSize > 0 && percent != lastPercent) {
+				// 百分比变化时才回调
+				long percent = uploadSize * 100 / fileSize;
+				if (percent != lastPercent) {
 					lastPercent = percent;
 					listener.onUploadProcess(fileSize, uploadSize);
 				}

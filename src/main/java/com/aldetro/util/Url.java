@@ -1,5 +1,7 @@
 package com.aldetro.util;
 
+import android.net.Uri;
+
 /**
  * 门户（家校平台）地址。API_Ip 为门户根地址（不带结尾的"/"），登录时由 setAPI_Ip 设置，
  * 其余相对路径直接拼在 API_Ip 之后。
@@ -39,9 +41,6 @@ public class Url {
 	 * 设置门户地址（去掉结尾的"/"），并重新计算依赖它的地址
 	 */
 	public static void setAPI_Ip(String url) {
-		if (url == null) {
-			url = "";
-		}
 		if (url.endsWith("/")) {
 			url = url.substring(0, url.length() - 1);
 		}
@@ -55,30 +54,7 @@ public class Url {
 	 * 是否外网平台：门户地址不是局域网地址（10.x、172.16-31.x、192.168.x）时为 true
 	 */
 	public static boolean isLocal() {
-		String host = null;
-		try {
-			host = new java.net.URI(API_Ip).getHost();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		if (host == null) {
-			return true;
-		}
-		String[] parts = host.split("\\.");
-		if (parts.length != 4) {
-			return true;
-		}
-		try {
-			int a = Integer.parseInt(parts[0]);
-			int b = Integer.parseInt(parts[1]);
-			Integer.parseInt(parts[2]);
-			Integer.parseInt(parts[3]);
-			if (a == 10 || (a == 172 && b >= 16 && b <= 31) || (a == 192 && b == 168)) {
-				return false;
-			}
-		} catch (NumberFormatException e) {
-			// 域名，不是局域网地址
-		}
-		return true;
+		String host = Uri.parse(API_Ip).getHost();
+		return host == null || !host.matches("10\\..*|172\\.(1[6-9]|2[0-9]|3[01])\\..*|192\\.168\\..*");
 	}
 }

@@ -14,9 +14,7 @@ public class Version extends com.elberio.tool.model.Version {
 		v.upDate = parsed.upDate;
 		v.appname = parsed.appname;
 		v.chcode = parsed.chcode;
-		v.coercive = parsed.coercive;
 		v.apkurl = parsed.apkurl;
-		v.apkversion = parsed.apkversion;
 		v.versions = parsed.apkversion;
 		return v;
 	}

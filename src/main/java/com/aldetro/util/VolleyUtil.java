@@ -5,17 +5,13 @@ import android.widget.ImageView;
 
 import com.aldetro.Activity.Application.StuApplication;
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
-import java.io.UnsupportedEncodingException;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -31,7 +27,7 @@ public class VolleyUtil {
 		void onErrorResponse(VolleyError error);
 	}
 
-	private static synchronized RequestQueue getRequestQueue(Context context) {
+	private static RequestQueue getRequestQueue(Context context) {
 		if (requestQueue == null) {
 			requestQueue = Volley.newRequestQueue(context.getApplicationContext());
 		}
@@ -50,48 +46,32 @@ public class VolleyUtil {
 	 * POST 到完整地址
 	 *
 	 * @param params  表单参数，可为 null
-	 * @param isRetry false 时只请求一次（探测服务器、检查版本）
+	 * @param isRetry false 时超时不重试（探测服务器、检查版本）
 	 */
-	public static void postUrl(Context context, String url, Map<String, String> params,
+	public static void postUrl(Context context, String url, final Map<String, String> params,
 			final RequestListener listener, boolean isRetry) {
-		final Map<String, String> body = params == null ? new HashMap<String, String>() : params;
 		StringRequest request = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						if (listener != null) {
-							listener.onResponse(response);
-						}
+						listener.onResponse(response);
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						if (listener != null) {
-							listener.onErrorResponse(error);
-						}
+						listener.onErrorResponse(error);
 					}
 				}) {
 			@Override
 			protected Map<String, String> getParams() {
-				return body;
-			}
-
-			@Override
-			protected Response<String> parseNetworkResponse(NetworkResponse response) {
-				String parsed;
-				try {
-					parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
-				} catch (UnsupportedEncodingException e) {
-					parsed = new String(response.data);
-				}
-				return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
+				return params;
 			}
 		};
+		// 同一地址的 POST 参数不同，不用缓存
 		request.setShouldCache(false);
-		if (isRetry) {
-			request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		} else {
-			request.setRetryPolicy(new DefaultRetryPolicy(5000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+		if (!isRetry) {
+			request.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0,
+					DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		}
 		getRequestQueue(context).add(request);
 	}

@@ -127,11 +127,7 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 
 	// 停止滚动且最后一行（尾部）可见、上一页是满的，加载下一页
 	private void ifNeedLoad(AbsListView view, int scrollState) {
-		if (scrollState != SCROLL_STATE_IDLE || isLoading || loadFull || onLoadListener == null) {
-			return;
-		}
-		// 只有头部和尾部时不算有数据
-		if (view.getCount() <= getHeaderViewsCount() + getFooterViewsCount()) {
+		if (scrollState != SCROLL_STATE_IDLE || isLoading || loadFull) {
 			return;
 		}
 		if (view.getLastVisiblePosition() == view.getCount() - 1) {
@@ -160,9 +156,7 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 			} else if (state == RELEASE) {
 				state = REFRESHING;
 				refreshHeaderViewByState();
-				if (onRefreshListener != null) {
-					onRefreshListener.onRefresh();
-				}
+				onRefreshListener.onRefresh();
 			}
 			isRecord = false;
 			break;

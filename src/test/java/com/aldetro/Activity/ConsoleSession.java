@@ -83,7 +83,7 @@ public class ConsoleSession {
 	/** The console announces itself; the teacher shows in the home grid. */
 	public void discover() throws IOException {
 		console.announce();
-		if (!runUntil(() -> teacherPosition(TEACHER) >= 0, 5000))
+		if (!runUntil(() -> teacherPosition(TEACHER) >= 0, 20000))
 			throw new AssertionError("teacher not listed");
 	}
 

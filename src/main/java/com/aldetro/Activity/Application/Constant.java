@@ -67,12 +67,9 @@ public class Constant {
 	/** 服务是否在运行 */
 	public boolean isServiceWork(Context context, String serviceClassName) {
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		List<ActivityManager.RunningServiceInfo> list = am.getRunningServices(200);
-		if (list != null) {
-			for (ActivityManager.RunningServiceInfo info : list) {
-				if (info.service.getClassName().equals(serviceClassName)) {
-					return true;
-				}
+		for (ActivityManager.RunningServiceInfo info : am.getRunningServices(200)) {
+			if (info.service.getClassName().equals(serviceClassName)) {
+				return true;
 			}
 		}
 		return false;
@@ -95,20 +92,15 @@ public class Constant {
 	}
 
 	public void close() {
-		if (closeContext != null && closePkg != null) {
-			ActivityManager am = (ActivityManager) closeContext.getSystemService(Context.ACTIVITY_SERVICE);
-			am.killBackgroundProcesses(closePkg);
-			closePkg = null;
-		}
+		ActivityManager am = (ActivityManager) closeContext.getSystemService(Context.ACTIVITY_SERVICE);
+		am.killBackgroundProcesses(closePkg);
 	}
 
 	/** 已安装应用：0 全部，1 系统，2 其他 */
 	public List<ApplicationInfo> queryFilterAppInfo(Context context, int filter) {
 		PackageManager pm = context.getPackageManager();
-		List<ApplicationInfo> all = pm.getInstalledApplications(0);
-		Collections.sort(all, new ApplicationInfo.DisplayNameComparator(pm));
 		List<ApplicationInfo> result = new ArrayList<ApplicationInfo>();
-		for (ApplicationInfo info : all) {
+		for (ApplicationInfo info : pm.getInstalledApplications(0)) {
 			boolean system = (info.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
 			if (filter == 0 || (filter == 1 && system) || (filter == 2 && !system)) {
 				result.add(info);

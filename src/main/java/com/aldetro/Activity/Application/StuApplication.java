@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.PowerManager;
 import android.view.LayoutInflater;
@@ -20,7 +19,6 @@ import com.aldetro.Activity.helper.InstallPopWindow;
 import com.aldetro.Activity.stuBroardCastReceiver;
 import com.aldetro.Service.netService;
 import com.aldetro.Service.serviceCmd;
-import com.aldetro.Service.utility;
 import com.aldetro.util.Url;
 import com.elberio.tool.application.ConstantApplication;
 import com.elberio.tool.utils.Util;
@@ -46,7 +44,6 @@ public class StuApplication extends ConstantApplication {
 
 	private User user = new User();
 	private InstallPopWindow installPopWindow;
-	private View upView;
 	private PowerManager.WakeLock cpuLock;
 
 	private boolean login = false;
@@ -56,7 +53,6 @@ public class StuApplication extends ConstantApplication {
 	private boolean handState = false;
 	private boolean notHand = true;
 	private boolean studyBroadcast = false;
-	private boolean message = true;
 
 	/** 当前课堂会话信息 */
 	public static class User {
@@ -65,7 +61,6 @@ public class StuApplication extends ConstantApplication {
 		public int quit;
 		public int notHand;
 		public String teaName;
-		public String teaIp;
 		public String stuName = "";
 	}
 
@@ -173,7 +168,6 @@ public class StuApplication extends ConstantApplication {
 	}
 
 	public void initLoginInfo(String teaIp, String teaName, int channel) {
-		user.teaIp = teaIp;
 		user.teaName = teaName;
 		user.channelNumber = channel;
 	}
@@ -248,7 +242,7 @@ public class StuApplication extends ConstantApplication {
 	}
 
 	public boolean isMessage() {
-		return message;
+		return true;
 	}
 
 	// 点亮屏幕
@@ -272,7 +266,7 @@ public class StuApplication extends ConstantApplication {
 	}
 
 	public void enableCpuHalt() {
-		if (cpuLock != null && cpuLock.isHeld()) {
+		if (cpuLock != null) {
 			cpuLock.release();
 		}
 	}
@@ -293,13 +287,10 @@ public class StuApplication extends ConstantApplication {
 
 	// 停止VNC
 	public void stopVnc() {
-		try {
-			Intent intent = new Intent();
-			intent.setComponent(new ComponentName("com.example.vncservice",
-					"com.example.vncservice.service.VncService"));
-			stopService(intent);
-		} catch (Exception e) {
-		}
+		Intent intent = new Intent();
+		intent.setComponent(new ComponentName("com.example.vncservice",
+				"com.example.vncservice.service.VncService"));
+		stopService(intent);
 	}
 
 	// 恢复系统状态栏
@@ -316,21 +307,17 @@ public class StuApplication extends ConstantApplication {
 
 	// 提示更新
 	public void showupdialog() {
-		if (upView != null) {
-			return;
-		}
 		final WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
 		lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		lp.type = WindowManager.LayoutParams.TYPE_PHONE;
-		upView = LayoutInflater.from(this).inflate(R.layout.updatedialog, null, false);
+		final View upView = LayoutInflater.from(this).inflate(R.layout.updatedialog, null, false);
 		((TextView) upView.findViewById(R.id.tip)).setText("发现新版本，是否更新？");
 		upView.findViewById(R.id.up_yes).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				wm.removeView(upView);
-				upView = null;
 				installPopWindow.ups();
 			}
 		});
@@ -338,7 +325,6 @@ public class StuApplication extends ConstantApplication {
 			@Override
 			public void onClick(View v) {
 				wm.removeView(upView);
-				upView = null;
 			}
 		});
 		wm.addView(upView, lp);
@@ -346,8 +332,7 @@ public class StuApplication extends ConstantApplication {
 
 	public String getMacInfo() {
 		WifiManager wifi = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-		WifiInfo info = wifi.getConnectionInfo();
-		return info == null ? null : info.getMacAddress();
+		return wifi.getConnectionInfo().getMacAddress();
 	}
 
 	@SuppressWarnings("deprecation")

@@ -32,7 +32,6 @@ public class UIHelper {
 					path.substring(dot + 1).toLowerCase());
 		}
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setDataAndType(Uri.fromFile(new File(path)), type == null ? "*/*" : type);
 		return intent;
 	}
@@ -40,7 +39,6 @@ public class UIHelper {
 	/** 打开文件夹 */
 	public static Intent openDir(String path) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setDataAndType(Uri.fromFile(new File(path)), "resource/folder");
 		return intent;
 	}

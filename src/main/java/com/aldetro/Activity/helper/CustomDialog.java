@@ -76,14 +76,12 @@ public class CustomDialog extends Dialog {
 		 * 关闭 create() 创建的对话框
 		 */
 		public void close() {
-			if (dialog != null) {
-				dialog.dismiss();
-			}
+			dialog.dismiss();
 		}
 	}
 
 	/**
-	 * 有文字的按钮显示并把点击交给监听（监听自己关闭对话框，没有监听则直接关闭），没有文字的按钮隐藏
+	 * 有文字的按钮显示并把点击交给监听（监听自己关闭对话框），没有文字的按钮隐藏
 	 */
 	static void setButton(final Dialog dialog, TextView button, String text,
 			final DialogInterface.OnClickListener listener, final int which) {
@@ -95,11 +93,7 @@ public class CustomDialog extends Dialog {
 		button.setText(text);
 		button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (listener != null) {
-					listener.onClick(dialog, which);
-				} else {
-					dialog.dismiss();
-				}
+				listener.onClick(dialog, which);
 			}
 		});
 	}

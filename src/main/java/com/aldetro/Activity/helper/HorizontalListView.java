@@ -29,13 +29,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		@Override
 		public void onChanged() {
 			requestLayout();
-			invalidate();
-		}
-
-		@Override
-		public void onInvalidated() {
-			requestLayout();
-			invalidate();
 		}
 	};
 
@@ -49,7 +42,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
 			@Override
 			public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-				getParent().requestDisallowInterceptTouchEvent(true);
 				mOffsetX += (int) distanceX;
 				requestLayout();
 				return true;
@@ -78,16 +70,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
 	@Override
 	public void setAdapter(ListAdapter adapter) {
-		if (mAdapter != null) {
-			mAdapter.unregisterDataSetObserver(mDataObserver);
-		}
 		mAdapter = adapter;
-		if (mAdapter != null) {
-			mAdapter.registerDataSetObserver(mDataObserver);
-		}
-		mOffsetX = 0;
-		removeAllViewsInLayout();
-		mRecycled.clear();
+		mAdapter.registerDataSetObserver(mDataObserver);
 		requestLayout();
 	}
 
@@ -106,59 +90,24 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	}
 
 	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		// 高度不固定时取第一个子项的高度
-		if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY
-				&& mAdapter != null && mAdapter.getCount() > 0) {
-			View child = mAdapter.getView(0, mRecycled.poll(), this);
-			measureItem(child, MeasureSpec.UNSPECIFIED, 0);
-			mRecycled.add(child);
-			int height = child.getMeasuredHeight() + getPaddingTop() + getPaddingBottom();
-			if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
-				height = Math.min(height, MeasureSpec.getSize(heightMeasureSpec));
-			}
-			setMeasuredDimension(getMeasuredWidth(), height);
-		}
-	}
-
-	private void measureItem(View child, int heightMode, int height) {
-		ViewGroup.LayoutParams params = child.getLayoutParams();
-		if (params == null) {
-			params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-					ViewGroup.LayoutParams.MATCH_PARENT);
-			child.setLayoutParams(params);
-		}
-		int widthSpec = params.width > 0
-				? MeasureSpec.makeMeasureSpec(params.width, MeasureSpec.EXACTLY)
-				: MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-		int heightSpec;
-		if (heightMode == MeasureSpec.UNSPECIFIED) {
-			heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-		} else if (params.height == ViewGroup.LayoutParams.MATCH_PARENT) {
-			heightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
-		} else {
-			heightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST);
-		}
-		child.measure(widthSpec, heightSpec);
-	}
-
-	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
 		for (int i = 0; i < getChildCount(); i++) {
 			mRecycled.add(getChildAt(i));
 		}
 		removeAllViewsInLayout();
-		if (mAdapter == null) {
-			return;
-		}
 		int height = bottom - top - getPaddingTop() - getPaddingBottom();
 		int count = mAdapter.getCount();
 		int totalWidth = 0;
 		for (int i = 0; i < count; i++) {
 			View child = mAdapter.getView(i, mRecycled.poll(), this);
-			measureItem(child, MeasureSpec.EXACTLY, height);
+			// 子项按内容宽、占满高度
+			if (child.getLayoutParams() == null) {
+				child.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+						ViewGroup.LayoutParams.MATCH_PARENT));
+			}
+			child.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+					MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
 			addViewInLayout(child, -1, child.getLayoutParams(), true);
 			totalWidth += child.getMeasuredWidth();
 		}

@@ -13,7 +13,7 @@ import com.aldetro.Activity.R;
 
 /**
  * 圆形进度条：底色圆环上按 进度/最大值 画出进度弧，中间显示百分比。
- * setMax(0) 为复位，只画空圆环。setMax / setProgress 可在子线程调用。
+ * 最大值为 0 时只画空圆环。setMax / setProgress 可在子线程调用。
  */
 public class RoundProgressBar extends View {
 
@@ -45,7 +45,7 @@ public class RoundProgressBar extends View {
 	}
 
 	@Override
-	protected synchronized void onDraw(Canvas canvas) {
+	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		float cx = getWidth() / 2f;
 		float cy = getHeight() / 2f;
@@ -57,7 +57,7 @@ public class RoundProgressBar extends View {
 		paint.setColor(roundColor);
 		canvas.drawCircle(cx, cy, radius, paint);
 
-		if (max <= 0) {
+		if (max == 0) {
 			return;
 		}
 		// 进度弧，从正上方顺时针
@@ -75,22 +75,13 @@ public class RoundProgressBar extends View {
 		canvas.drawText(text, cx - textWidth / 2, cy + textSize / 2 - paint.descent() / 2, paint);
 	}
 
-	/**
-	 * 设置最大值；0 为复位（进度清零，只画空圆环）
-	 */
-	public synchronized void setMax(int max) {
-		this.max = Math.max(0, max);
-		if (progress > this.max) {
-			progress = this.max;
-		}
+	public void setMax(int max) {
+		this.max = max;
 		postInvalidate();
 	}
 
-	/**
-	 * 设置进度，限制在 0 到最大值之间
-	 */
-	public synchronized void setProgress(int progress) {
-		this.progress = Math.max(0, Math.min(progress, max));
+	public void setProgress(int progress) {
+		this.progress = progress;
 		postInvalidate();
 	}
 }

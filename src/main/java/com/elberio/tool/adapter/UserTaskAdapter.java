@@ -17,12 +17,10 @@ import java.util.List;
  */
 public class UserTaskAdapter extends BaseAdapter {
 
-	Context context;//运行上下文
 	List<UserTaskModel> Items;//信息集合
 	LayoutInflater inflater;//视图容器
 
 	public UserTaskAdapter(Context context, List<UserTaskModel> Items) {
-		this.context = context;
 		this.Items = Items;
 		this.inflater = LayoutInflater.from(context);
 	}

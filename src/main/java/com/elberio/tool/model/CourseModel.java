@@ -13,9 +13,6 @@ public class CourseModel implements Serializable {
 	private int coursestate;
 	private int pid;
 
-	public CourseModel() {
-	}
-
 	public CourseModel(int id, String coursename, String courseinfo, int coursestate, int pid) {
 		this.id = id;
 		this.coursename = coursename;

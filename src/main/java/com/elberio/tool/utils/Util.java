@@ -31,7 +31,7 @@ public class Util {
 	 */
 	public static int getNetworkType(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+		NetworkInfo info = cm.getActiveNetworkInfo();
 		if (info == null || !info.isConnected()) {
 			return 0;
 		}
@@ -39,12 +39,12 @@ public class Util {
 	}
 
 	public static boolean isEmail(String str) {
-		return str != null && Pattern.matches("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$", str);
+		return Pattern.matches("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$", str);
 	}
 
 	/** 手机号 */
 	public static boolean isPhone(String str) {
-		return str != null && Pattern.matches("^1[3-9]\\d{9}$", str);
+		return Pattern.matches("^1[3-9]\\d{9}$", str);
 	}
 
 	/** 用内置浏览页打开网址 */

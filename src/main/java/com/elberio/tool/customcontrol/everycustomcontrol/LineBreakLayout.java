@@ -16,18 +16,13 @@ public class LineBreakLayout extends ViewGroup {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-		int maxWidth = widthMode == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE
-				: MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
+		int maxWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
 		int lineWidth = 0, lineHeight = 0, width = 0, height = 0;
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
-			if (child.getVisibility() == GONE)
-				continue;
-			measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
-			MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
-			int cw = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
-			int ch = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
+			measureChild(child, widthMeasureSpec, heightMeasureSpec);
+			int cw = child.getMeasuredWidth();
+			int ch = child.getMeasuredHeight();
 			if (lineWidth > 0 && lineWidth + cw > maxWidth) { //换行
 				width = Math.max(width, lineWidth);
 				height += lineHeight;
@@ -48,40 +43,16 @@ public class LineBreakLayout extends ViewGroup {
 		int x = getPaddingLeft(), y = getPaddingTop(), lineHeight = 0;
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
-			if (child.getVisibility() == GONE)
-				continue;
-			MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
-			int cw = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
-			int ch = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
+			int cw = child.getMeasuredWidth();
+			int ch = child.getMeasuredHeight();
 			if (x > getPaddingLeft() && x + cw > maxRight) { //换行
 				x = getPaddingLeft();
 				y += lineHeight;
 				lineHeight = 0;
 			}
-			child.layout(x + lp.leftMargin, y + lp.topMargin, x + lp.leftMargin + child.getMeasuredWidth(),
-					y + lp.topMargin + child.getMeasuredHeight());
+			child.layout(x, y, x + cw, y + ch);
 			x += cw;
 			lineHeight = Math.max(lineHeight, ch);
 		}
-	}
-
-	@Override
-	public LayoutParams generateLayoutParams(AttributeSet attrs) {
-		return new MarginLayoutParams(getContext(), attrs);
-	}
-
-	@Override
-	protected LayoutParams generateDefaultLayoutParams() {
-		return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-	}
-
-	@Override
-	protected LayoutParams generateLayoutParams(LayoutParams p) {
-		return new MarginLayoutParams(p);
-	}
-
-	@Override
-	protected boolean checkLayoutParams(LayoutParams p) {
-		return p instanceof MarginLayoutParams;
 	}
 }

@@ -84,10 +84,6 @@ public class DbLoginUserModel implements Serializable {
 		this.remepass = remepass;
 	}
 
-	public String getSsjg() {
-		return ssjg;
-	}
-
 	public void setSsjg(String ssjg) {
 		this.ssjg = ssjg;
 	}

@@ -28,18 +28,6 @@ public class DbTaskRecordModel implements Serializable {
 	@DatabaseField
 	private String ssjg;
 
-	public int getId() {
-		return id;
-	}
-
-	public void setId(int id) {
-		this.id = id;
-	}
-
-	public String getPk1() {
-		return pk1;
-	}
-
 	public void setPk1(String pk1) {
 		this.pk1 = pk1;
 	}
@@ -60,24 +48,12 @@ public class DbTaskRecordModel implements Serializable {
 		this.type = type;
 	}
 
-	public String getUserid() {
-		return userid;
-	}
-
 	public void setUserid(String userid) {
 		this.userid = userid;
 	}
 
-	public String getUsername() {
-		return username;
-	}
-
 	public void setUsername(String username) {
 		this.username = username;
-	}
-
-	public String getCdate() {
-		return cdate;
 	}
 
 	public void setCdate(String cdate) {

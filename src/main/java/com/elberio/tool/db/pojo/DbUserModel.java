@@ -36,96 +36,48 @@ public class DbUserModel implements Serializable {
 	@DatabaseField
 	private String pid;
 
-	public int getId() {
-		return id;
-	}
-
 	public void setId(int id) {
 		this.id = id;
-	}
-
-	public String getCfid() {
-		return cfid;
 	}
 
 	public void setCfid(String cfid) {
 		this.cfid = cfid;
 	}
 
-	public String getJid() {
-		return jid;
-	}
-
 	public void setJid(String jid) {
 		this.jid = jid;
-	}
-
-	public String getUid() {
-		return uid;
 	}
 
 	public void setUid(String uid) {
 		this.uid = uid;
 	}
 
-	public String getRename() {
-		return rename;
-	}
-
 	public void setRename(String rename) {
 		this.rename = rename;
-	}
-
-	public String getStatus() {
-		return status;
 	}
 
 	public void setStatus(String status) {
 		this.status = status;
 	}
 
-	public String getNote() {
-		return note;
-	}
-
 	public void setNote(String note) {
 		this.note = note;
-	}
-
-	public String getSid() {
-		return sid;
 	}
 
 	public void setSid(String sid) {
 		this.sid = sid;
 	}
 
-	public String getUsertype() {
-		return usertype;
-	}
-
 	public void setUsertype(String usertype) {
 		this.usertype = usertype;
-	}
-
-	public String getEmail() {
-		return email;
 	}
 
 	public void setEmail(String email) {
 		this.email = email;
 	}
 
-	public String getSsjg() {
-		return ssjg;
-	}
-
 	public void setSsjg(String ssjg) {
 		this.ssjg = ssjg;
-	}
-
-	public String getPid() {
-		return pid;
 	}
 
 	public void setPid(String pid) {
