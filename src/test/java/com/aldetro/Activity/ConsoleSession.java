@@ -82,9 +82,13 @@ public class ConsoleSession {
 
 	/** The console announces itself; the teacher shows in the home grid. */
 	public void discover() throws IOException {
-		console.announce();
-		if (!runUntil(() -> teacherPosition(TEACHER) >= 0, 20000))
-			throw new AssertionError("teacher not listed");
+		// announced again every 2 s, as an announcement sent before the student's listener is bound is lost
+		for (int i = 0; i < 10; i++) {
+			console.announce();
+			if (runUntil(() -> teacherPosition(TEACHER) >= 0, 2000))
+				return;
+		}
+		throw new AssertionError("teacher not listed");
 	}
 
 	/** The user taps the teacher in the grid. */
