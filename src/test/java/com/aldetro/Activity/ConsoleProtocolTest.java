@@ -163,9 +163,22 @@ public class ConsoleProtocolTest {
 		}
 	}
 
+	/** The service binds its UDP port on a thread of its own: announce until it hears, then drop what it heard. */
+	private void awaitListening() throws Exception {
+		for (int i = 0; i < 50 && events.isEmpty(); i++) {
+			send("\u0032探 , 1".getBytes(StandardCharsets.UTF_8));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(100);
+		}
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		events.clear();
+	}
+
 	@SuppressWarnings("unchecked")
 	@Test
 	public void teacherListDatagramsGiveOneEntryPerCompleteRecord() throws Exception {
+		awaitListening();
 		ByteArrayOutputStream list = new ByteArrayOutputStream();
 		list.writeBytes(new byte[] {0x38, 1, 2, 3, 4, 5, 6});
 		for (String f : new String[] {"王老师", "192.168.1.10", "王", "三年级二班", "数学", " 08:30 "})
