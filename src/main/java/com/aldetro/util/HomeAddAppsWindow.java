@@ -3,14 +3,12 @@ package com.aldetro.util;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -18,12 +16,14 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.aldetro.Activity.R;
+import com.aldetro.base.adapter.MyBaseAdapter;
 import com.aldetro.bean.AppBean;
 import com.alibaba.fastjson.JSON;
 import com.elberio.tool.utils.Util;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 /**
  * 首页应用窗口。
@@ -72,7 +72,6 @@ public class HomeAddAppsWindow implements View.OnClickListener, AdapterView.OnIt
 		et_home_add_app_url = (EditText) view.findViewById(R.id.et_home_add_app_url);
 		iv_home_add_app_btn.setOnClickListener(this);
 		iv_home_add_app_del.setOnClickListener(this);
-		iv_home_add_app_icon.setOnClickListener(this);
 		view.findViewById(R.id.btn_home_add_apps_cancel).setOnClickListener(this);
 		view.findViewById(R.id.btn_home_add_apps_submit).setOnClickListener(this);
 
@@ -90,7 +89,7 @@ public class HomeAddAppsWindow implements View.OnClickListener, AdapterView.OnIt
 		if (list != null) {
 			apps.addAll(list);
 		}
-		adapter = new AppsAdapter();
+		adapter = new AppsAdapter(apps);
 		gv_home_add_apps_show.setAdapter(adapter);
 		gv_home_add_apps_show.setOnItemClickListener(this);
 		showAllView();
@@ -124,7 +123,7 @@ public class HomeAddAppsWindow implements View.OnClickListener, AdapterView.OnIt
 	/** 添加应用界面 */
 	private void showAddView() {
 		isDelete = false;
-		icon = 0;
+		icon = new Random().nextInt(ICONS.length);
 		et_home_add_app_name.setText("");
 		et_home_add_app_url.setText("");
 		iv_home_add_app_icon.setImageResource(ICONS[icon]);
@@ -160,12 +159,6 @@ public class HomeAddAppsWindow implements View.OnClickListener, AdapterView.OnIt
 					: R.drawable.icon_home_apps_del);
 			adapter.notifyDataSetChanged();
 			break;
-		case R.id.iv_home_add_app_icon:
-			if (mode != 1) {
-				icon = (icon + 1) % ICONS.length;
-				iv_home_add_app_icon.setImageResource(ICONS[icon]);
-			}
-			break;
 		case R.id.btn_home_add_apps_cancel:
 			if (mode == 1) {
 				popupWindow.dismiss();
@@ -182,10 +175,6 @@ public class HomeAddAppsWindow implements View.OnClickListener, AdapterView.OnIt
 				break;
 			}
 			String name = et_home_add_app_name.getText().toString().trim();
-			if (TextUtils.isEmpty(name) || TextUtils.isEmpty(url)) {
-				T.showShort(activity, "请输入名称和网址");
-				break;
-			}
 			AppBean appBean = new AppBean();
 			appBean.setName(name);
 			appBean.setUrl(url);
@@ -211,28 +200,17 @@ public class HomeAddAppsWindow implements View.OnClickListener, AdapterView.OnIt
 		}
 	}
 
-	private class AppsAdapter extends BaseAdapter {
+	private class AppsAdapter extends MyBaseAdapter<AppBean> {
 
-		@Override
-		public int getCount() {
-			return apps.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return apps.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
+		AppsAdapter(List<AppBean> list) {
+			super(list, activity);
 		}
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder;
 			if (convertView == null) {
-				convertView = LayoutInflater.from(activity).inflate(R.layout.adapter_add_apps_item, parent, false);
+				convertView = inflater.inflate(R.layout.adapter_add_apps_item, parent, false);
 				holder = new ViewHolder();
 				holder.iv_icon = (ImageView) convertView.findViewById(R.id.iv_home_add_apps_item_icon);
 				holder.iv_del = (ImageView) convertView.findViewById(R.id.iv_home_add_apps_item_del);
@@ -241,7 +219,7 @@ public class HomeAddAppsWindow implements View.OnClickListener, AdapterView.OnIt
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			AppBean appBean = apps.get(position);
+			AppBean appBean = mList.get(position);
 			holder.iv_icon.setImageResource(ICONS[iconIndex(appBean.getIcon())]);
 			holder.tv_name.setText(appBean.getName());
 			holder.iv_del.setVisibility(isDelete ? View.VISIBLE : View.GONE);

@@ -46,11 +46,7 @@ public class MyProgressDialog extends Dialog {
 
 	public void dismissProgressDialog() {
 		if (isShowing()) {
-			try {
-				dismiss();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			dismiss();
 		}
 	}
 }

@@ -11,17 +11,11 @@ import com.aldetro.Activity.common.UIHelper;
 public class T {
 
 	public static void showShort(Context context, String message) {
-		if (context == null) {
-			return;
-		}
 		UIHelper.shortToastMessage(context, message);
 	}
 
 	/** 网络请求失败提示 */
 	public static void showNetError(Context context) {
-		if (context == null) {
-			return;
-		}
 		UIHelper.shortToastMessage(context, context.getString(R.string.not_network));
 	}
 }

@@ -79,7 +79,6 @@ public class UploadUtil {
 			in = new FileInputStream(file);
 			byte[] buffer = new byte[8192];
 			long uploadSize = 0;
-			long lastPercent = -1;
 			int len;
 			while ((len = in.read(buffer)) != -1) {
 				if (Thread.currentThread().isInterrupted()) {
@@ -87,12 +86,7 @@ public class UploadUtil {
 				}
 				out.write(buffer, 0, len);
 				uploadSize += len;
-				// 百分比变化时才回调
-				long percent = uploadSize * 100 / fileSize;
-				if (percent != lastPercent) {
-					lastPercent = percent;
-					listener.onUploadProcess(fileSize, uploadSize);
-				}
+				listener.onUploadProcess(fileSize, uploadSize);
 			}
 			out.write(end);
 			out.flush();

@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.aldetro.Activity.Application.StuApplication;
 import com.aldetro.Service.BroadCast;
@@ -45,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import utilObject.Share;
 
 /**
- * Rules under jobs 6-9: the student's input on the overlays and dialogs, and the classroom-activity links.
+ * Rules under jobs 7-9: the student's input on the overlays and dialogs, and the classroom-activity links.
  * Console commands arrive as netService's broadcasts (BroadCast, as TcpThread sends them); what the student
  * answers is read from the intents the screens start netService with.
  */
@@ -142,28 +141,6 @@ public class ConsoleInputRulesTest {
 		}
 		assertEquals(Collections.emptyList(), sent());
 		assertEquals("", Share.GetInforToLocaltionString(app, "stname", "Info"));
-	}
-
-	@Test
-	public void everyQuickAnswerRoundAllowsOneBuzz() throws Exception {
-		console.answerCreate();
-		idle();
-		View overlay = ConsoleOverlays.shown().get(0);
-		TextView phase = overlay.findViewById(R.id.stuent_tv_countdown);
-		for (int round = 0; round < 2; round++) {
-			console.answerFirst("0");
-			for (int i = 0; i < 40 && !"抢答".contentEquals(phase.getText()); i++) {
-				Thread.sleep(50);
-				idle();
-			}
-			tap(overlay, R.id.stuent_IB_countdown, R.id.stuent_IB_countdown);
-			List<String> buzz = sent();
-			assertEquals(1, buzz.size());
-			assertTrue(buzz.get(0), buzz.get(0).startsWith("144 "));
-			console.answerRes();
-			idle();
-			phase.setText(""); // so the next round's wait sees its own "抢答"
-		}
 	}
 
 	@Test

@@ -58,6 +58,11 @@ public class ConsoleQuickAnswerTest {
 		s.console.send(150, "");
 		assertTrue(s.runUntil(() -> overlay.findViewById(R.id.student_ask_before).getVisibility() == View.VISIBLE, 3000));
 
+		s.console.send(143, "0"); // the next round arms the buzzer again
+		assertTrue(s.runUntil(() -> "抢答".contentEquals(phase.getText()), 4000));
+		buzzer.performClick();
+		assertNotNull("next round's buzz", s.frame(144, 4000));
+
 		s.console.send(147, "");
 		assertTrue("overlay closed", s.runUntil(() -> ConsoleOverlays.shown().isEmpty(), 3000));
 	}

@@ -66,7 +66,6 @@ public class PortalShortcutsTest {
 		w.findViewById(R.id.iv_home_add_app_btn).performClick();
 		type(w, R.id.et_home_add_app_name, "学习统计");
 		type(w, R.id.et_home_add_app_url, stats);
-		w.findViewById(R.id.iv_home_add_app_icon).performClick();
 		w.findViewById(R.id.btn_home_add_apps_submit).performClick();
 		assertEquals(1, ((GridView) w.findViewById(R.id.gv_home_add_apps_show)).getCount());
 
@@ -88,7 +87,7 @@ public class PortalShortcutsTest {
 	}
 
 	@Test
-	public void emptyTileAsksForLongPressShortcutNeedsNameAndUrlAndDeleteRemovesIt() throws Exception {
+	public void emptyTileAsksForLongPressAndDeleteRemovesAShortcut() throws Exception {
 		MainActivity a = PortalPages.main(host.url);
 		a.findViewById(R.id.ll_homefrg_system).performClick();
 		assertEquals("长按进入设置界面", ShadowToast.getTextOfLatestToast());
@@ -99,8 +98,6 @@ public class PortalShortcutsTest {
 		GridView apps = (GridView) w.findViewById(R.id.gv_home_add_apps_show);
 		w.findViewById(R.id.iv_home_add_app_btn).performClick();
 		type(w, R.id.et_home_add_app_url, stats);
-		w.findViewById(R.id.btn_home_add_apps_submit).performClick();
-		assertEquals("请输入名称和网址", ShadowToast.getTextOfLatestToast());
 		type(w, R.id.et_home_add_app_name, "学习统计");
 		w.findViewById(R.id.btn_home_add_apps_submit).performClick();
 		assertEquals(1, apps.getCount());

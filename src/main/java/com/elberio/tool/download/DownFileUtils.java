@@ -117,7 +117,6 @@ public class DownFileUtils implements Runnable {
 				notificationViews.setTextViewText(R.id.taskname,name+"-"+httpurl.substring(httpurl.lastIndexOf("/")+1));
 				notificationViews.setTextViewText(R.id.taskinfo,"\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd"+progress+"%"+"  ("+percent+")");
 				notificationViews.setTextViewText(R.id.textView1, speed);
-				notificationViews.setProgressBar(R.id.progressBar1, 100, progress, false);
 				notification.contentView = notificationViews;
 				notificationManager.notify(httpurl.hashCode(), notification);
 
