@@ -57,6 +57,7 @@ public class IndexActivity extends MyBaseActivity {
 						Intent intent = new Intent(IndexActivity.this,LoginActivity.class);
 						startActivity(intent);
 					}
+					finish();
 					break;
 				default:
 					break;

@@ -387,10 +387,8 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
 												"jname", jidarr.get(0).getName());
 									}
 								} else {
-									int isNowJIDExist = jidlist
-											.indexOf(nowjid);
 									if (jidarr != null && jidarr.size() > 0) {
-										if (isNowJIDExist < 0) {
+										if (!isContained(jidarr, nowjid)) {
 											Util.saveStrPreference(
 													getApplicationContext(), "jid",
 													jidarr.get(0).getJid());

@@ -97,7 +97,7 @@ public class LoginNamePopupWindow {
 					dismissWindow();
 				}
 			});
-			viewHolder.iv_clear.setVisibility(View.GONE);
+			viewHolder.iv_clear.setVisibility(isShowClear ? View.VISIBLE : View.GONE);
 			viewHolder.iv_clear.setOnClickListener(new View.OnClickListener() {
 
 				@Override

@@ -643,10 +643,6 @@ public class MainActivity extends MyBaseActivity implements HomeFragment.OnCallB
                 text_group_name.setText(list_group_name.get(i).get("name").toString());
                 jid = list_group_name.get(i).get("gid").toString();
                 selectPopupWindow_hotindex.dismiss();
-                // The displayed name comes from the item, but "jname" is saved from the preference
-                // stored under the chosen gid.
-                String jName = Util.getstrPrefarence(MainActivity.this, jid, "");
-                Util.saveStrPreference(getApplicationContext(), "jname", jName);
             }
         });
         selectPopupWindow_hotindex = new PopupWindow(longinwindow, linea_popu_group.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -742,6 +738,8 @@ public class MainActivity extends MyBaseActivity implements HomeFragment.OnCallB
 
                 break;
             case R.id.linea_set_camcel:
+                jid = Util.getstrPrefarence(MainActivity.this, "jid", "");
+                text_group_name.setText(Util.getstrPrefarence(MainActivity.this, "jname", ""));
                 draLayout.closeDrawer(linea);
                 break;
             default:

@@ -79,6 +79,7 @@ import com.aldetro.widget.RoundImageView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -640,6 +641,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                 if (application.isLogin()) {
                     application.serviceDisconnect(57, "");
                     application.Logout();
+                    isVisibility();
 
                     StuApplication.serviceIsStart = false;
                     AutoLogin = 1;
@@ -864,7 +866,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
             String user_pids = Util.getstrPrefarence(getActivity(), "pids", "");
             L.d("home_pid====" + user_pids);
             L.d("pid====" + uri.getQueryParameter("pid"));
-            if (user_pids.contains(uri.getQueryParameter("pid")) ) {
+            if (Arrays.asList(user_pids.split(",")).contains(uri.getQueryParameter("pid")) ) {
                 Util.saveStrPreference(
                         getActivity(), "cid",
                         uri.getQueryParameter("chapterid"));
@@ -1727,7 +1729,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                             String user_pids = Util.getstrPrefarence(getActivity(), "pids", "");
 
                             L.d("home_pid====" + user_pids);
-                            if ((user_pids.contains(uri.getQueryParameter("pid")))) {
+                            if ((Arrays.asList(user_pids.split(",")).contains(uri.getQueryParameter("pid")))) {
                                 Util.saveStrPreference(
                                         getActivity(), "cid",
                                         uri.getQueryParameter("chapterid"));

@@ -173,7 +173,7 @@ public class UpFileFragment extends BaseFragment implements View.OnClickListener
 				UIHelper.shortToastMessage(getActivity(), "请登录！");
 				break;
 			}
-			if(list==null){
+			if(list==null || list.isEmpty()){
 				UIHelper.shortToastMessage(getActivity(), "未选择需要上传的文件");
 				break;
 			}

@@ -35,6 +35,7 @@ public class ConsoleDisconnectTest {
 		assertFalse(s.application.isLogin());
 		assertEquals("申请连接", ((TextView) s.main.findViewById(R.id.text_state)).getText().toString());
 		assertEquals(View.GONE, s.main.findViewById(R.id.ll_main_gd).getVisibility());
+		assertEquals(View.VISIBLE, s.main.findViewById(R.id.ll_home_showListV).getVisibility());
 		// discovery runs again: the announcement is answered and the teacher is listed for a new tap
 		s.clearFrames();
 		s.discover();

@@ -22,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 8: the console's remote commands. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +62,7 @@ public class ConsoleRemoteCommandTest {
 		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
 		shadowOf(s.app.getPackageManager()).addActivityIfNotPresent(notes);
 		shadowOf(s.app.getPackageManager()).addIntentFilterForActivity(notes, launcher);
-		Util.saveStrPreference(s.app, "pids", "7,8");
+		Util.saveStrPreference(s.app, "pids", "71,8");
 		Util.saveStrPreference(s.app, "url", "http://a/,http://b/,");
 		s.join();
 
@@ -92,11 +93,13 @@ public class ConsoleRemoteCommandTest {
 		Intent web = startedBy(170, "/index.php?app=sch&mod=Act&id=5&&&&讨论&&&&41&&&&1");
 		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://127.0.0.1:9/index.php?app=sch&mod=Act&id=5", web.getStringExtra("url"));
+		s.console.send(170, "http://x/?pid=7&cid=3&chapterid=98&&&&评分&&&&43&&&&3"); // plan 7 is not plan 71
+		assertTrue(s.runUntil(() -> "用户没有在学习计划下!!!".equals(ShadowToast.getTextOfLatestToast()), 3000));
 		Intent tool = startedBy(170, "http://x/?pid=8&cid=3&chapterid=99&&&&评分&&&&42&&&&3");
 		assertEquals(DownLoadActivity.class.getName(), tool.getComponent().getClassName());
 		assertEquals("99", tool.getStringExtra("chap"));
 		ListView rows = s.main.findViewById(R.id.listView_home_right);
-		assertEquals(2, rows.getAdapter().getCount());
+		assertEquals(3, rows.getAdapter().getCount());
 
 		s.console.send(171, "词典,http://dict/,2");
 		s.console.send(172, "http://b/,x");

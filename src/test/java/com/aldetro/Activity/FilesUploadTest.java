@@ -2,6 +2,7 @@ package com.aldetro.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job: the teacher asks for files (148); the student ticks a file and a folder and submits them to port 35269. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +81,11 @@ public class FilesUploadTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 		s.run(50);
 		assertEquals(0, list.getAdapter().getCount());
+		// nothing selected: a hint, and nothing is sent
+		s.clearFrames();
+		s.main.findViewById(R.id.textV_upfile_submit).performClick();
+		assertEquals("未选择需要上传的文件", ShadowToast.getTextOfLatestToast());
+		assertNull(s.frame(44, 1000));
 	}
 
 	private void tick(ListView list, String name) {

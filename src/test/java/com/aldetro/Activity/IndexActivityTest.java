@@ -1,6 +1,7 @@
 package com.aldetro.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,7 +23,7 @@ public class IndexActivityTest {
 
 	@Test
 	public void launcherAsksForLiveSessionThenRoutesToLoginWhenNone() {
-		Robolectric.buildActivity(IndexActivity.class).setup();
+		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
 		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(netService.class.getName(), service.getComponent().getClassName());
 		assertEquals(12, service.getIntExtra(serviceCmd.SER_OPERATE, 0));
@@ -31,5 +32,6 @@ public class IndexActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue("the splash does not come back", index.isFinishing());
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -80,6 +81,21 @@ public class PortalLoginTest {
 				.findViewById(R.id.lv_login_name_window)).getChildAt(0).performClick();
 		assertEquals("student1@school.example", text(R.id.login_name_editText1));
 		assertEquals("123456", text(R.id.login_password_editText2));
+		// a saved account is forgotten through its row's clear icon
+		login.findViewById(R.id.iv_login_user_down).performClick();
+		dropDown();
+		View clear = ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.lv_login_name_window)).getChildAt(0).findViewById(R.id.iv_down_clear);
+		assertEquals(View.VISIBLE, clear.getVisibility());
+		clear.performClick();
+		assertEquals("", pref("users"));
+		assertEquals("", pref("student1@school.example"));
+
+		// the saved group 1 is not this account's only group 311
+		type("student3@school.example", "123456");
+		assertTrue(PortalHost.until(() -> login.isFinishing()));
+		assertEquals("311", pref("jid"));
+		assertEquals("三年级一班", pref("jname"));
 	}
 
 	private String text(int id) {

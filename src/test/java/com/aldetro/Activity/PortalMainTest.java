@@ -100,6 +100,11 @@ public class PortalMainTest {
 		ListView list = (ListView) groups.getContentView().findViewById(R.id.popu_listview);
 		shadowOf(list).populateItems();
 		shadowOf(list).performItemClick(1);
+		main.findViewById(R.id.linea_set_camcel).performClick(); // cancel keeps the group
+		assertEquals("一年级一班", pref("jname"));
+		assertEquals("一年级一班", ((TextView) main.findViewById(R.id.group_name)).getText().toString());
+		main.findViewById(R.id.linea_group_name).performClick();
+		shadowOf(list).performItemClick(1);
 		main.findViewById(R.id.linea_set_save).performClick();
 		assertEquals("2", pref("jid"));
 		assertEquals("数学兴趣组", pref("jname"));

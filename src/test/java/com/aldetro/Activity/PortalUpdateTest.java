@@ -17,6 +17,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
 import android.provider.Settings;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.aldetro.Activity.helper.DownLoadManager;
@@ -31,10 +33,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** The update check's fixed host www.classroom.example reaches a stand-in through the JVM's HTTP proxy setting. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +115,19 @@ public class PortalUpdateTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals(Uri.fromFile(apk), install.getData());
 		assertEquals("application/vnd.android.package-archive", install.getType());
+
+		// the login screen's update prompt offers the downloaded APK for install at once
+		Robolectric.buildActivity(LoginActivity.class).setup();
+		WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+		View[] prompt = new View[1];
+		assertTrue(PortalHost.until(() -> {
+			for (View v : ((ShadowWindowManagerImpl) shadowOf(wm)).getViews())
+				if (v.findViewById(R.id.up_yes) != null) prompt[0] = v;
+			return prompt[0] != null;
+		}));
+		while (shadowOf(app).getNextStartedActivity() != null) ;
+		prompt[0].findViewById(R.id.up_yes).performClick();
+		assertEquals(Uri.fromFile(apk), shadowOf(app).getNextStartedActivity().getData());
 	}
 
 	@Test

@@ -59,6 +59,7 @@ public class MainActivity extends FragmentActivity implements Initinterface,View
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mainscore);
 		ConstantApplication.getInstance().setUsername(Util.getstrPrefarence(getApplicationContext(), "name", ""));
+		ConstantApplication.getInstance().setUserid(Util.getstrPrefarence(getApplicationContext(), "Uid", ""));
 		// Only "0" and "1" set the role. Any other stored value leaves the previous role in place.
 		if (Util.getstrPrefarence(getApplicationContext(), "namestatus", "").equals("0")) {
 			ConstantApplication.getInstance().setLx("student");

@@ -232,11 +232,14 @@ public class SetActivity extends Activity implements Initinterface,
 			model.setId(id_2);
 			model.setSchoolname(schoolname);
 			model.setGroupid(groupnum);
+			model.setNetworkserver(ConstantApplication.getInstance().getNetserverurl());
+			model.setSsjg(ConstantApplication.getInstance().getUserid());
 			flag = ormSqliteDao.update(model);
 		} else {
 			DbGroupModel model = new DbGroupModel();
 			model.setSchoolname(schoolname);
 			model.setGroupid(groupnum);
+			model.setNetworkserver(ConstantApplication.getInstance().getNetserverurl());
 			model.setSsjg(ConstantApplication.getInstance().getUserid());
 			flag = ormSqliteDao.save(model);
 		}

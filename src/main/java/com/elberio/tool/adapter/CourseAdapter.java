@@ -65,9 +65,9 @@ public class CourseAdapter extends BaseAdapter{
 			holder.course_mc.setVisibility(View.GONE);
 		}else{
 			holder.course_mc.setVisibility(View.VISIBLE);
-			// replaceAll treats jid as a regular expression, and every match is removed from the
-			// shown name.
-			holder.course_mc.setText(Items.get(position).getCoursename().replaceAll(jid+"", ""));
+			// Only the group id that prefixes the stored name is removed from the shown name.
+			String name = Items.get(position).getCoursename();
+			holder.course_mc.setText(name.startsWith(jid) ? name.substring(jid.length()) : name);
 		}
 		
 		// Icons cycle every ten rows by 1-based position. Position 0 gives s = 1 and course_103,

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.elberio.tool.db.daoImpl.ServerDaoImpl;
 import com.elberio.tool.db.pojo.DbServerModel;
+import com.elberio.tool.utils.Util;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +51,7 @@ public class ToolCourseMenuTest {
 		GridView grid = m.findViewById(R.id.course_list);
 		assertEquals(1, grid.getCount());
 		View cell = grid.getAdapter().getView(0, null, grid);
-		assertEquals("网页设计基础", ((TextView) cell.findViewById(R.id.course_mc)).getText().toString());
+		assertEquals("网页设计基础2021", ((TextView) cell.findViewById(R.id.course_mc)).getText().toString());
 		shadowOf(s.app).clearNextStartedActivities();
 		grid.performItemClick(cell, 0, 0);
 		Intent open = shadowOf(s.app).getNextStartedActivity();
@@ -68,6 +69,10 @@ public class ToolCourseMenuTest {
 		ToolSession.idle();
 		assertEquals(MainLoginActivity.class.getName(), shadowOf(s.app).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(m.isFinishing());
+
+		// another portal user in the same process: the list is that user's (nothing downloaded yet)
+		Util.saveStrPreference(s.app, "Uid", "104");
+		assertEquals(0, ((GridView) Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.course_list)).getCount());
 	}
 
 	@Test

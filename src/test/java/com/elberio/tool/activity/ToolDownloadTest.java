@@ -44,7 +44,7 @@ public class ToolDownloadTest {
 	public void downloadFillsTablesWritesPagesThenOpensTheTask() throws Exception {
 		DownLoadActivity d = s.download("0", "1", "11", "601");
 
-		assertEquals(1, s.count("DbCourseModel", "SSJG='101' AND coursename='1网页设计基础' AND pid=11"));
+		assertEquals(1, s.count("DbCourseModel", "SSJG='101' AND coursename='1网页设计基础2021' AND pid=11"));
 		assertEquals(2, s.count("DbTaskModel", "SSJG='101' AND CID=1"));
 		assertEquals(5, s.count("DbScoringitemModel", "SSJG='101'"));
 		assertEquals(2, s.count("DbUserModel", "SSJG='101' AND PID='11'"));

@@ -68,8 +68,11 @@ public class ToolServerTest {
 		type(set, "1", "实训学校", R.id.btn_set);
 		ToolSession.until(() -> groups.find().size() > 0, 12000);
 		DbGroupModel g = groups.find().get(0);
-		assertEquals("1|实训学校|101", g.getGroupid() + "|" + g.getSchoolname() + "|" + g.getSsjg());
+		assertEquals("1|实训学校|101|" + s.host() + "/", g.getGroupid() + "|" + g.getSchoolname() + "|" + g.getSsjg() + "|" + g.getNetworkserver());
 		assertEquals("1|student", ConstantApplication.getInstance().getJid() + "|" + ConstantApplication.getInstance().getLx());
+		type(Robolectric.buildActivity(SetActivity.class).setup().get(), "1", "实训二校", R.id.btn_set); // the user's row again
+		g = groups.find().get(0);
+		assertEquals("1|实训二校|101|" + s.host() + "/", g.getGroupid() + "|" + g.getSchoolname() + "|" + g.getSsjg() + "|" + g.getNetworkserver());
 	}
 
 	/** The teacher's 初始化 on the checked task: the training server imports its data, and the accounts are listed. */
