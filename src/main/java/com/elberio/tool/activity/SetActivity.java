@@ -227,20 +227,15 @@ public class SetActivity extends Activity implements Initinterface,
 
 	public void SaveOrUpdate() {
 		boolean flag = false;
+		DbGroupModel model = new DbGroupModel();
+		model.setSchoolname(schoolname);
+		model.setGroupid(groupnum);
+		model.setNetworkserver(ConstantApplication.getInstance().getNetserverurl());
+		model.setSsjg(ConstantApplication.getInstance().getUserid());
 		if (isexistgroup) {
-			DbGroupModel model = new DbGroupModel();
 			model.setId(id_2);
-			model.setSchoolname(schoolname);
-			model.setGroupid(groupnum);
-			model.setNetworkserver(ConstantApplication.getInstance().getNetserverurl());
-			model.setSsjg(ConstantApplication.getInstance().getUserid());
 			flag = ormSqliteDao.update(model);
 		} else {
-			DbGroupModel model = new DbGroupModel();
-			model.setSchoolname(schoolname);
-			model.setGroupid(groupnum);
-			model.setNetworkserver(ConstantApplication.getInstance().getNetserverurl());
-			model.setSsjg(ConstantApplication.getInstance().getUserid());
 			flag = ormSqliteDao.save(model);
 		}
 		if (flag) {
