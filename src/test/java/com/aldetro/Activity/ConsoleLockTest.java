@@ -5,10 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.WindowManager;
 
 import java.util.List;
 
@@ -16,8 +13,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** Job 4: the console locks the screen with the BlankScreen overlay (hand button still works) and unlocks it. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,13 +25,6 @@ public class ConsoleLockTest {
 			s.close();
 	}
 
-	private View overlay() {
-		WindowManager wm = (WindowManager) s.app.getSystemService(Context.WINDOW_SERVICE);
-		for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews())
-			if (((WindowManager.LayoutParams) v.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_PHONE)
-				return v;
-		return null;
-	}
 
 	/** iscontrol of the last mia.control.bar broadcast, null when none went out. */
 	private Boolean bar() {
@@ -55,13 +43,13 @@ public class ConsoleLockTest {
 		shadowOf(s.app).clearBroadcastIntents();
 
 		s.console.send(29, "");
-		assertTrue("overlay", s.runUntil(() -> overlay() != null, 3000));
+		assertTrue("overlay", s.runUntil(() -> !ConsoleOverlays.shown().isEmpty(), 3000));
 		assertEquals(Boolean.TRUE, bar());
-		overlay().findViewById(R.id.imageV_frm_hands).performClick();
+		ConsoleOverlays.shown().get(0).findViewById(R.id.imageV_frm_hands).performClick();
 		assertNotNull("raise from the lock screen", s.frame(25, 3000));
 
 		s.console.send(30, "");
-		assertTrue("overlay removed", s.runUntil(() -> overlay() == null, 3000));
+		assertTrue("overlay removed", s.runUntil(() -> ConsoleOverlays.shown().isEmpty(), 3000));
 		assertEquals(Boolean.FALSE, bar());
 	}
 }

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Environment;
 import android.view.View;
-import android.view.WindowManager;
 import android.webkit.WebView;
 
 import java.io.File;
@@ -26,7 +24,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** Job: an exam paper pushed over NORM, opened by 48, answered and collected. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,9 +115,8 @@ public class FilesExamTest {
 	}
 
 	private static List<View> overlays() {
-		WindowManager wm = (WindowManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
 		List<View> out = new ArrayList<>();
-		for (View v : ((ShadowWindowManagerImpl) shadowOf(wm)).getViews())
+		for (View v : ConsoleOverlays.shown())
 			if (v.findViewById(R.id.WebView01) != null)
 				out.add(v);
 		return out;

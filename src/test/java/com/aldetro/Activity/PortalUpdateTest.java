@@ -17,8 +17,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
 import android.provider.Settings;
-import android.view.View;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.aldetro.Activity.helper.DownLoadManager;
@@ -38,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** The update check's fixed host www.classroom.example reaches a stand-in through the JVM's HTTP proxy setting. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,15 +115,9 @@ public class PortalUpdateTest {
 
 		// the login screen's update prompt offers the downloaded APK for install at once
 		Robolectric.buildActivity(LoginActivity.class).setup();
-		WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
-		View[] prompt = new View[1];
-		assertTrue(PortalHost.until(() -> {
-			for (View v : ((ShadowWindowManagerImpl) shadowOf(wm)).getViews())
-				if (v.findViewById(R.id.up_yes) != null) prompt[0] = v;
-			return prompt[0] != null;
-		}));
+		assertTrue(PortalHost.until(() -> !ConsoleOverlays.shown().isEmpty()));
 		while (shadowOf(app).getNextStartedActivity() != null) ;
-		prompt[0].findViewById(R.id.up_yes).performClick();
+		ConsoleOverlays.shown().get(0).findViewById(R.id.up_yes).performClick();
 		assertEquals(Uri.fromFile(apk), shadowOf(app).getNextStartedActivity().getData());
 	}
 
