@@ -1,6 +1,7 @@
 package com.aldetro.Activity;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -435,6 +436,10 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
 	}
 	private int clickNum = 0;
 	public void goMain(View v) {
+		// 开发调试入口：只在可调试版本中有效
+		if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0) {
+			return;
+		}
 		if(clickNum == 3){
 			Intent i = new Intent(LoginActivity.this,
 					MainActivity.class);

@@ -79,6 +79,7 @@ public void onBackPressed() {
 finish();
 // The bitmap is nulled after recycle, so onDestroy does not recycle it a second time.
 if(bitmap2!=null){
+	ima.setImageDrawable(null);// taken off the view first, so the closing animation draws no recycled bitmap
 	bitmap2.recycle();
 	bitmap2=null;
 }

@@ -329,4 +329,11 @@ public class WebViewActivity extends MyBaseActivity implements View.OnClickListe
 			mWebView.onPause();
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if(Build.VERSION.SDK_INT >= 11)
+			mWebView.onResume();
+	}
+
 }

@@ -107,6 +107,7 @@ public class GridViewAdapter extends BaseAdapter {
 						for (int i = 0; i < imageUrls.size(); i++) {
 							if (imageUrls.get(i).F_PATH.equals(path)) {
 								imageUrls.remove(i);
+								i--;
 							}
 						}
 						selecImageView

@@ -96,17 +96,16 @@ public class PhotoAdapter extends BaseAdapter {
 		// NumberFormatException here, before either branch runs.
 		int pb = Integer.parseInt(fa.Speeding);
 
+		// Name and thumbnail are set on every bind, so a reused row shows this item's file.
+		mHolder.textV_lv_filename.setText(fa.F_NAME);
+		String imageUrl = ImageDownloader.Scheme.FILE.wrap(fa.F_PATH);
+		StuApplication.imageLoader.displayImage(imageUrl, mHolder.imageV_listview_photo,
+				StuApplication.options);
+
 		// 下载进度显示
 		if ("0".equals(fa.Speeding)) {
-			// Name and thumbnail are set only in this branch. In the other branch the row keeps
-			// the name and image it showed before.
 			mHolder.prsbar_lv_photo.setProgress(pb);
-			mHolder.textV_lv_filename.setText(fa.F_NAME);
 			mHolder.textV_lv_filesize.setText("0%");
-
-			String imageUrl = ImageDownloader.Scheme.FILE.wrap(fa.F_PATH);
-			StuApplication.imageLoader.displayImage(imageUrl, mHolder.imageV_listview_photo,
-					StuApplication.options);
 
 		} else {
 			mHolder.prsbar_lv_photo.setProgress(pb);

@@ -114,6 +114,7 @@ public class LocalAppFragment extends BaseFragment implements View.OnClickListen
     class AppAsyncTask extends AsyncTask<Void, Void, Void> {
         private ProgressDialog progressDialog;
         private int filter = 0;
+        private List<AppInfo> infos = new ArrayList<AppInfo>();
 
         public AppAsyncTask(int filter) {
             this.filter = filter;
@@ -124,22 +125,23 @@ public class LocalAppFragment extends BaseFragment implements View.OnClickListen
         }
 
         protected Void doInBackground(Void... params) {
-            // The background work empties and refills the lists the adapter holds, and the adapter
-            // is notified only in onPostExecute.
+            // The background work fills the task's own list; the adapter's list is replaced and the
+            // adapter notified in onPostExecute, on the UI thread.
             applist.clear();
-            appInfo.clear();
             applist.addAll(Constant.getInstant().queryFilterAppInfo(getActivity(), filter));
             for (ApplicationInfo info : applist) {
                 AppInfo ai = new AppInfo();
                 ai.AppName = info.loadLabel(getActivity().getPackageManager()).toString();
                 ai.packageName = info.packageName;
                 ai.icon = info.loadIcon(getActivity().getPackageManager());
-                appInfo.add(ai);
+                infos.add(ai);
             }
             return null;
         }
 
         protected void onPostExecute(Void result) {
+            appInfo.clear();
+            appInfo.addAll(infos);
             adapter.notifyDataSetChanged();
             progressDialog.dismiss();
         }

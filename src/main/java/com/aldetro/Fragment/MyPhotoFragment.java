@@ -187,6 +187,11 @@ public class MyPhotoFragment extends BaseFragment implements View.OnClickListene
 
                                     @Override
                                     public void onResponse(String response) {
+                                        // An answer for a batch cancelled since (its item is no
+                                        // longer in upImage) changes nothing.
+                                        if (!upImage.contains(tag)) {
+                                            return;
+                                        }
                                         // finishNum counts only images the server has confirmed.
                                         // An error response does not count, so the batch finishes
                                         // only when every image in upImage has been confirmed.

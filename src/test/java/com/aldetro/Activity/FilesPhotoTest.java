@@ -12,6 +12,8 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -25,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.aldetro.Adapter.PhotoAdapter;
 import com.aldetro.util.Url;
 
 import java.awt.image.BufferedImage;
@@ -32,6 +35,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -42,7 +47,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import standin.StandInServer;
 import utilObject.FileAttdef;
@@ -102,6 +109,11 @@ public class FilesPhotoTest {
 		picture.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertTrue("tap closes", viewer.isFinishing());
+		// back closes it too; the screen, drawn while it goes, shows no recycled picture
+		viewer = Robolectric.buildActivity(ShowPic_2.class, view).setup().get();
+		viewer.onBackPressed();
+		Drawable shown = ((ImageView) viewer.findViewById(R.id.showpic_drageimageView1)).getDrawable();
+		assertTrue(shown == null || !((BitmapDrawable) shown).getBitmap().isRecycled());
 
 		// a long press deletes the picture
 		int at = position(grid, two);
@@ -119,10 +131,22 @@ public class FilesPhotoTest {
 		assertArrayEquals(Files.readAllBytes(one.toPath()), Files.readAllBytes(got.toPath()));
 		finish("100%");
 
+		// cancelled while the portal records a picture: that late answer does not end the next upload
+		tile(grid, position(grid, shot)).findViewById(R.id.gridv_item_select).performClick();
+		s.main.findViewById(R.id.btn_activity_framework).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (int i = 0; i < 20000 && server.photos().isEmpty(); i++) {
+			if (looper.isIdle()) Thread.sleep(1);
+			else looper.runOneTask();
+		}
+		s.main.findViewById(R.id.btn_activity_framework).performClick();
+		s.run(1000);
+
 		// to the cloud: the picture to the portal, then its record
 		submit(grid, one, R.id.negativeButton);
-		assertTrue("record", s.runUntil(() -> server.photos().size() == 1, 20000));
-		Map<String, String> record = server.photos().get(0);
+		assertTrue("record", s.runUntil(() -> server.photos().size() == 2, 20000));
+		Map<String, String> record = server.photos().get(1);
 		assertEquals("101", record.get("uid"));
 		assertTrue(record.toString(), record.get("imgurl").endsWith("one.png"));
 		finish("100%");
@@ -133,6 +157,22 @@ public class FilesPhotoTest {
 		ListView rows = s.main.findViewById(R.id.listV_upfrm_photo);
 		assertTrue("retry", s.runUntil(() -> rows.getAdapter().getView(0, null, rows)
 				.findViewById(R.id.tv_upfile_reup).getVisibility() == View.VISIBLE, 20000));
+	}
+
+	@Test
+	public void aReusedUploadRowShowsItsOwnFile() {
+		List<FileAttdef> files = new ArrayList<>();
+		for (String progress : new String[] {"0", "40"}) {
+			FileAttdef f = new FileAttdef();
+			f.F_NAME = "p" + progress + ".png";
+			f.F_PATH = "/sdcard/" + f.F_NAME;
+			f.Speeding = progress;
+			files.add(f);
+		}
+		PhotoAdapter rows = new PhotoAdapter(RuntimeEnvironment.getApplication(), files);
+		ListView list = new ListView(RuntimeEnvironment.getApplication());
+		View row = rows.getView(1, rows.getView(0, null, list), list);
+		assertEquals("p40.png", ((TextView) row.findViewById(R.id.textV_lv_filename)).getText().toString());
 	}
 
 	/** Ticks the picture, taps submit and picks a target in the upload dialog. */

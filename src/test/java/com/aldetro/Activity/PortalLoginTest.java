@@ -1,6 +1,7 @@
 package com.aldetro.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.elberio.tool.utils.L;
 import com.elberio.tool.utils.Util;
 
 import java.util.ArrayList;
@@ -128,5 +130,13 @@ public class PortalLoginTest {
 		type("13800138003", "123456"); // a phone number passes; this account has no group: a silent stop
 		assertTrue(PortalHost.until(() -> "103".equals(pref("Uid"))));
 		assertNull(shadowOf(login).getNextStartedActivity());
+	}
+
+	@Test
+	public void fourTapsOnTheHiddenTargetOpenNothingWithoutALogin() {
+		for (int i = 0; i < 4; i++) login.goMain(null);
+		assertFalse(login.isFinishing());
+		assertNull(shadowOf(login).getNextStartedActivity());
+		assertFalse(L.isDebug);
 	}
 }

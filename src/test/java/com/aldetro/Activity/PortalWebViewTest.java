@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -98,5 +99,15 @@ public class PortalWebViewTest {
 		assertEquals(View.GONE, a.findViewById(R.id.ll_layout_not_network).getVisibility());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.rl_layout_loading).getVisibility());
 		assertEquals("http://" + stats, PortalPages.loaded(a.getWindow().getDecorView()));
+	}
+
+	@Test
+	public void pageRunsAgainWhenTheUserComesBack() {
+		ActivityController<WebViewActivity> c = Robolectric.buildActivity(WebViewActivity.class, new Intent().putExtra("url", stats)).setup();
+		ShadowWebView engine = shadowOf((WebView) c.get().findViewById(R.id.wb_statistical));
+		c.pause().stop();
+		assertTrue(engine.wasOnPauseCalled());
+		c.restart().start().resume();
+		assertTrue(engine.wasOnResumeCalled());
 	}
 }

@@ -27,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +96,14 @@ public class PortalLocalAppsTest {
 		list(a).getAdapter().getView(notes, null, list(a)).findViewById(R.id.btn_local_start).performClick();
 		Intent started = shadowOf(app).getNextStartedActivity();
 		assertEquals(new ComponentName("com.example.notes", "com.example.notes.Main"), started.getComponent());
+
+		// while a tab's apps are read, the list's data stays what the list was told of
+		PausedExecutorService reader = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(reader);
+		a.findViewById(R.id.textV_local_system).performClick();
+		reader.runAll();
+		assertEquals(list(a).getCount(), list(a).getAdapter().getCount());
+		assertTrue(PortalHost.until(() -> list(a).getAdapter().getCount() == 1));
+		assertEquals("com.example.calc", text(a, 0, R.id.textV_local_pagername));
 	}
 }

@@ -60,7 +60,7 @@ public class DownloadAsyncTask extends AsyncTask<Version, Integer, String> {
 		if (values[0] == NET_ERR) {
 			pro = NET_ERR;
 		} else {
-			pro = values[0] * 100 / SUM_S;
+			pro = (int) (values[0] * 100L / SUM_S);
 		}
 		L.d("====进度==：" + pro);
 		L.d("进度==：" + pro);
@@ -86,6 +86,15 @@ public class DownloadAsyncTask extends AsyncTask<Version, Integer, String> {
 			pre = pro;
 		}
 		maneger.notify(ID_NOTIFICATION, notification);
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		// 服务器没给长度时，下载完才知道总长
+		if (SUM_S < 0 && SUM > 0 && pro != NET_ERR) {
+			SUM_S = SUM;
+			onProgressUpdate(SUM);
+		}
 	}
 
 	// 下载完成后，安装程序

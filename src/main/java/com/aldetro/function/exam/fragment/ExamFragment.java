@@ -39,7 +39,8 @@ public class ExamFragment extends BaseFragment implements AutoListView.OnRefresh
     private ListViewEmptyData emptyData;
     private int type;
     /**
-     * Leaves type at 0 and url null. Only the typed constructor picks an endpoint.
+     * Used when the system rebuilds the fragment; onCreateView takes type and url back from the
+     * arguments that the typed constructor set.
      */
     public ExamFragment() {
     }
@@ -51,10 +52,16 @@ public class ExamFragment extends BaseFragment implements AutoListView.OnRefresh
         } else if (type == EXAM_LIST_DATA) {
             url = Url.EXAM_LIST_DATA;
         }
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        args.putString("url", url);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        type = getArguments().getInt("type");
+        url = getArguments().getString("url");
         View view = inflater.inflate(R.layout.view_listview, null);
         emptyData = new ListViewEmptyData(view);
         initwidget(view);

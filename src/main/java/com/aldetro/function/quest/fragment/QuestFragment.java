@@ -48,10 +48,16 @@ public class QuestFragment extends BaseFragment implements AutoListView.OnRefres
 
     public QuestFragment(int type) {
         this.type = type;
+        // Kept in the arguments too: a fragment the system rebuilds comes back through the
+        // no-arg constructor, and onCreateView takes the type from them.
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        type = getArguments().getInt("type");
         View view = inflater.inflate(R.layout.view_listview, null);
         emptyData = new ListViewEmptyData(view);
 

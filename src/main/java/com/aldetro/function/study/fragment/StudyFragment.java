@@ -45,16 +45,21 @@ public class StudyFragment extends BaseFragment implements
 		
 	}
 	/**
-	 * Stored as a string because it goes straight into the request params. The no-arg constructor
-	 * keeps "0".
+	 * Stored as a string because it goes straight into the request params. It is kept in the
+	 * arguments too, from which onCreateView takes it back when the system rebuilds the fragment
+	 * through the no-arg constructor.
 	 */
 	public StudyFragment(int type){
 		this.type = type+"";
 		L.d("type : "+type);
+		Bundle args = new Bundle();
+		args.putString("type", this.type);
+		setArguments(args);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		type = getArguments().getString("type");
 		View view = inflater.inflate(R.layout.view_listview, null);
 		emptyData = new ListViewEmptyData(view);
 		

@@ -46,16 +46,23 @@ public class SurveyFragment extends BaseFragment implements AutoListView.OnRefre
 		
 	}
 	/**
-	 * Only this constructor sets url. The no-arg one leaves url null and type 0.
+	 * Only this constructor sets url. The no-arg one, used when the system rebuilds the fragment,
+	 * leaves both to onCreateView, which takes them back from these arguments.
 	 */
 	public SurveyFragment(int type){
 		this.type=type;
 		url = Url.SURVEY_LIST_DATA;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		args.putString("url", url);
+		setArguments(args);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		type = getArguments().getInt("type");
+		url = getArguments().getString("url");
 		View view = inflater.inflate(R.layout.view_listview, null);
 		emptyData = new ListViewEmptyData(view);
 		

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -83,5 +84,10 @@ public class PortalExamTest {
 		screen.pause().stop().restart().start().resume();
 		url = press("加减法期中考试", "查看成绩");
 		assertTrue(url.contains("examResult"));
+
+		// a rotation rebuilds the tabs' fragments: each lists its own exams again
+		exams = screen.recreate().get();
+		for (Fragment f : exams.getSupportFragmentManager().getFragments())
+			assertTrue(PortalHost.until(() -> ((AutoListView) f.getView().findViewById(R.id.lv_autolistview)).getAdapter().getCount() == 3));
 	}
 }

@@ -15,18 +15,21 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.aldetro.Activity.PortalHost;
 import com.aldetro.Activity.R;
+import com.aldetro.function.quest.fragment.QuestFragment;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PortalQuestTest {
@@ -52,7 +55,8 @@ public class PortalQuestTest {
 
 	@Test
 	public void courseAndGeneralQuestionsListedOneOpensAndTheAskPageLoads() throws Exception {
-		a = Robolectric.buildActivity(QuestMainActivity.class).setup().get();
+		ActivityController<QuestMainActivity> c = Robolectric.buildActivity(QuestMainActivity.class).setup();
+		a = c.get();
 		ListView course = (ListView) a.findViewById(R.id.lv_autolistview);
 		assertTrue(until(() -> rows(course) == 1));
 		assertEquals("分数的分母可以是 0 吗？", text(course, 0, R.id.text_quse_name));
@@ -67,6 +71,13 @@ public class PortalQuestTest {
 
 		String ask = page(loaded(tab(2)));
 		assertTrue(ask, ask.contains("<h1>提问</h1>") && ask.contains("张小明，一年级一班"));
+
+		// a rotation rebuilds the tabs' fragments: each question list lists its own questions again
+		for (Fragment f : c.recreate().get().getSupportFragmentManager().getFragments()) {
+			if (!(f instanceof QuestFragment)) continue;
+			ListView rebuilt = (ListView) f.getView().findViewById(R.id.lv_autolistview);
+			assertTrue(until(() -> rows(rebuilt) == 1));
+		}
 	}
 
 	@Test

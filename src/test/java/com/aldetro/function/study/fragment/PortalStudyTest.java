@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 public class PortalStudyTest {
 	private PortalHost portal;
 	private MainActivity main;
+	private ActivityController<MainActivity> screen;
 
 	@After
 	public void tearDown() {
@@ -51,7 +53,8 @@ public class PortalStudyTest {
 
 	private void open(PortalHost host) {
 		portal = host.signedIn();
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		screen = Robolectric.buildActivity(MainActivity.class).setup();
+		main = screen.get();
 	}
 
 	private Fragment courses(String tag) {
@@ -96,6 +99,13 @@ public class PortalStudyTest {
 		String url = page.getStringExtra("url");
 		assertEquals(Url.API_Ip + Url.SKIP_WEBVIEW + "uid=101&jid=1&locationurl=" + URLEncoder.encode(course, "UTF-8"), url);
 		assertTrue(PortalHost.page(url).contains("<h1>数学：加减法</h1>"));
+
+		// a rotation rebuilds the course lists: the rebuilt history list lists history again
+		Fragment rebuilt = null;
+		for (Fragment home : screen.recreate().get().getSupportFragmentManager().getFragments())
+			if (home.getChildFragmentManager().findFragmentByTag("fragment_b") != null) rebuilt = home.getChildFragmentManager().findFragmentByTag("fragment_b");
+		Fragment again = rebuilt;
+		assertTrue(PortalHost.until(() -> rows(again) == 1));
 	}
 
 	@Test

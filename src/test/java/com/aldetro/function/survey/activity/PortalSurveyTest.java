@@ -7,6 +7,7 @@ import static com.aldetro.Activity.PortalPages.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -53,5 +54,11 @@ public class PortalSurveyTest {
 
 		c.pause().stop().restart().start().resume();
 		assertTrue(until(() -> rows(pending) == 1 && rows(joined) == 1));
+
+		// a rotation rebuilds the tabs' fragments: each lists its own surveys again
+		for (Fragment f : c.recreate().get().getSupportFragmentManager().getFragments()) {
+			ListView rebuilt = (ListView) f.getView().findViewById(R.id.lv_autolistview);
+			assertTrue(until(() -> rows(rebuilt) == 1));
+		}
 	}
 }
