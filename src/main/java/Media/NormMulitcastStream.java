@@ -32,7 +32,7 @@ public class NormMulitcastStream
 {
 	private static final long SESSION_BUFFER_SIZE = 1024 * 1024; // 1 mega bytes
 	private MediaStreamThread thread;
-	private boolean isRunning = false;
+	private volatile boolean isRunning = false;
 	public static final int mediaStop         = 0x01;
 	
 	private final String SENDDATA_IP_HEAD = System.getProperty("norm.video.group", "224.9.2.");
@@ -119,6 +119,8 @@ public class NormMulitcastStream
 	
 	public void startReceive()
 	{
+		if(session == null)
+			return;
         try {
 			session.startReceiver(SESSION_BUFFER_SIZE);
 		} catch (IOException e) {
@@ -141,6 +143,14 @@ public class NormMulitcastStream
 		}
 		if(instance != null)
 			instance.destroyInstance();
+		if(thread != null)
+		{
+			try {
+				thread.join(2000);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
 		session = null;
 		instance = null;
 		dataArray = null;

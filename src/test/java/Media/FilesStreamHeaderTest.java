@@ -72,6 +72,15 @@ public class FilesStreamHeaderTest {
 		}
 	}
 
+	@Test
+	public void aSessionThatCannotBeMadeLeavesTheReceiverIdle() {
+		System.setProperty("norm.video.group", "127.0.0.");
+		NormMulitcastStream receiver = new NormMulitcastStream(OWN_IP, 256, new Point(800, 600), RuntimeEnvironment.getApplication());
+		receiver.startReceive(); // no group 127.0.0.256: nothing to receive, no crash
+		receiver.stopReceive();
+		assertEquals(0, receiver.getSrcWidth());
+	}
+
 	/** type, "starheld", payload length (LE) at 20, sender IP at 26 (NUL-padded), width and height (LE) at 68 and 72; a zero payload. */
 	private static byte[] packet(int type, int w, int h, String ip, int length) {
 		ByteBuffer b = ByteBuffer.allocate(76 + Math.max(0, length)).order(ByteOrder.LITTLE_ENDIAN);

@@ -226,7 +226,13 @@ public class MeidaActivity extends MyBaseActivity{
 	  @Override  
 	    protected void onDestroy() {  
 	        msgHandlerManager.getInstance().UnRegisterHandler(serviceCmd.MsgType.Type_DisplayStop);
+	        updateTimer.cancel();
 	        if(null != StuApplication.mediaStream)StuApplication.mediaStream.doSleepMode();
+	        if(false == playMeida)
+	        {
+	        	playMeida = true;
+	        	mWindowManager.removeView(pv);
+	        }
 	        ((StuApplication)getApplication()).setIsStudyBroadcast(false);
 	        super.onDestroy(); 
 	    }  
@@ -418,7 +424,7 @@ public class MeidaActivity extends MyBaseActivity{
 	
 	/**
 	 * Adds pv as a separate full-screen window. The matching removeView is in the Type_DisplayStop
-	 * handler.
+	 * handler, or in onDestroy when no stop message came.
 	 */
 	public void createMeidaView()
 	{	

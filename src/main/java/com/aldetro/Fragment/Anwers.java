@@ -70,7 +70,7 @@ public class Anwers{
      */
     private boolean state = true;
     private Timer timer = null;
-    private TimerTask timerTask = null;
+    private volatile TimerTask timerTask = null;
 
     /**
      * TYPE_PHONE windows need the system-alert-window permission for addView to succeed. The
@@ -241,7 +241,7 @@ public class Anwers{
         timerTask = new TimerTask() {
             @Override
             public void run() {
-                while (progressTime <= total) {
+                while (progressTime <= total && timerTask == this) {
                     try {
                         stuRroundProgressBar.setProgress(progressTime);
                         progressTime++;

@@ -406,6 +406,8 @@ public class GroupDiscussionFragment extends BaseFragment implements View.OnClic
 
         }
         setgroupName(0);
+        initAdapter("消息", chatMessgaeListV);
+        G_groupName = "teaMessage";
     }
 
     /**

@@ -234,6 +234,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                 case Login_OutTime:
                     MyProgressDialog.newInstance(getActivity()).dismissProgressDialog();
                     if (!application.isLogin()) {
+                        closeLogin();
                         application.stopStuService();
                         back.onCallBack(7);
                         functionClose();
@@ -1279,6 +1280,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
 
     @Override
     public void onDestroy() {
+        for (serviceCmd.MsgType type : serviceCmd.MsgType.values())
+            if (msgHandlerManager.getInstance().getMsgHandler(type) == rcvhandler)
+                msgHandlerManager.getInstance().UnRegisterHandler(type);
+        closeLogin();
+        connCheckTimerClose();
+        if (timerClear != null) {
+            timerClear.cancel();
+            timerClear = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+        rcvhandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -3,6 +3,8 @@ package com.aldetro.Fragment;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -483,7 +485,12 @@ public class Survey {
 					writeAnswerToApx();
 					Transform(eClassroomPath + "/answer.apx", "answer2.xsl",
 							eClassroomPath + "/paper.html");
-					web.loadUrl("file://" + eClassroomPath + "/paper.html");
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							web.loadUrl("file://" + eClassroomPath + "/paper.html");
+						}
+					});
 				}
 			}
 		}

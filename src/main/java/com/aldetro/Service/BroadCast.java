@@ -29,7 +29,7 @@ public class BroadCast {
 		bundle.putSerializable("teacherInfo", (Serializable) teacherInfo);
 		i.putExtras(bundle);
 		if(mService != null){
-			mService.sendBroadcast(i);
+			mService.sendBroadcast(i.setPackage(mService.getPackageName()));
 		}
 	}
 	
@@ -39,7 +39,7 @@ public class BroadCast {
 		bundle.putInt("msgType", MsgType.Type_NewTeaInfo.ordinal());
 		i.putExtras(bundle);
 		if(mService != null){
-			mService.sendBroadcast(i);
+			mService.sendBroadcast(i.setPackage(mService.getPackageName()));
 		}
 	}
 	public void BroadCastTeaDis(){
@@ -48,7 +48,7 @@ public class BroadCast {
 		bundle.putInt("msgType", MsgType.Type_TeacherDis.ordinal());
 		i.putExtras(bundle);
 		if(mService != null){
-			mService.sendBroadcast(i);
+			mService.sendBroadcast(i.setPackage(mService.getPackageName()));
 		}
 	}
 	public void BroadCastMsgDis(){
@@ -57,7 +57,7 @@ public class BroadCast {
 		bundle.putInt("msgType", MsgType.Type_MessageDis.ordinal());
 		i.putExtras(bundle);
 		if(mService != null){
-			mService.sendBroadcast(i);
+			mService.sendBroadcast(i.setPackage(mService.getPackageName()));
 		}
 	}
 	public void BroadCastUpFileDis(){
@@ -66,7 +66,7 @@ public class BroadCast {
 		bundle.putInt("msgType", MsgType.Type_UpFileDis.ordinal());
 		i.putExtras(bundle);
 		if(mService != null){
-			mService.sendBroadcast(i);
+			mService.sendBroadcast(i.setPackage(mService.getPackageName()));
 		}
 	}
 	
@@ -76,7 +76,7 @@ public class BroadCast {
 		bundle.putInt("msgType", MsgType.Type_PhotoDis.ordinal());
 		i.putExtras(bundle);
 		if(mService != null){
-			mService.sendBroadcast(i);
+			mService.sendBroadcast(i.setPackage(mService.getPackageName()));
 		}
 	}
 	
@@ -87,7 +87,7 @@ public class BroadCast {
 		bundle.putInt("msgType", MsgType.Type_RvcDis.ordinal());
 		i.putExtras(bundle);
 		if(mService != null){
-			mService.sendBroadcast(i);
+			mService.sendBroadcast(i.setPackage(mService.getPackageName()));
 		}
 	}
 	
@@ -98,7 +98,7 @@ public class BroadCast {
 		bundle.putString("RcvFilePath", filePath);
 		i.putExtras(bundle);
 		if(mService != null){
-			mService.sendBroadcast(i);
+			mService.sendBroadcast(i.setPackage(mService.getPackageName()));
 		}
 	}
 	
@@ -109,7 +109,7 @@ public class BroadCast {
 		bundle.putString("RcvFilePath", hint);
 		i.putExtras(bundle);
 		if(mService != null){
-			mService.sendBroadcast(i);
+			mService.sendBroadcast(i.setPackage(mService.getPackageName()));
 		}
 	}
 	
@@ -120,7 +120,7 @@ public class BroadCast {
 		bundle.putString("RcvFilePath", filePath);
 		i.putExtras(bundle);
 		if(mService != null){
-			mService.sendBroadcast(i);
+			mService.sendBroadcast(i.setPackage(mService.getPackageName()));
 		}
 	}
 	public void BroadCastRcvExamHint(String hint){
@@ -130,7 +130,7 @@ public class BroadCast {
 		bundle.putString("RcvFilePath", hint);
 		i.putExtras(bundle);
 		if(mService != null){
-			mService.sendBroadcast(i);
+			mService.sendBroadcast(i.setPackage(mService.getPackageName()));
 		}
 	}
 	
@@ -151,7 +151,7 @@ public class BroadCast {
 		bundle.putString("groupName", groupName);
 		inte.putExtras(bundle);
 		if(mService != null){
-			mService.sendBroadcast(inte);
+			mService.sendBroadcast(inte.setPackage(mService.getPackageName()));
 		}
 	}
 	
@@ -171,7 +171,7 @@ public class BroadCast {
 		bundle.putString("msginfo", msg);
 		i.putExtras(bundle);
 		if(mService != null){
-			mService.sendBroadcast(i);
+			mService.sendBroadcast(i.setPackage(mService.getPackageName()));
 		}
 	}
 	
@@ -187,7 +187,7 @@ public class BroadCast {
 		bundle.putInt("msgType", MsgType.Type_Connected.ordinal());
 		i.putExtras(bundle);
 		if(mService != null){
-			mService.sendBroadcast(i);
+			mService.sendBroadcast(i.setPackage(mService.getPackageName()));
 		}
 	}
 	
@@ -198,7 +198,7 @@ public class BroadCast {
 		bundle.putString("groupName", groupName);
 		i.putExtras(bundle);
 		if(mService != null){
-			mService.sendBroadcast(i);
+			mService.sendBroadcast(i.setPackage(mService.getPackageName()));
 		} 
 	}
 	public void BroadCastEndGroup(String groupName){
@@ -208,7 +208,7 @@ public class BroadCast {
 		bundle.putString("groupName", groupName);
 		i.putExtras(bundle);
 		if(mService != null){
-			mService.sendBroadcast(i);
+			mService.sendBroadcast(i.setPackage(mService.getPackageName()));
 		}
 	}
 	public void switchScreen(int status) {
@@ -228,7 +228,7 @@ public class BroadCast {
 		}
 		i.putExtras(bundle);
 		if(mService != null){ 
-			mService.sendBroadcast(i);
+			mService.sendBroadcast(i.setPackage(mService.getPackageName()));
 		}
 	}
 	public void teleCommand(String title,String teleCommond, String opentag  ) {
@@ -245,7 +245,7 @@ public class BroadCast {
 		}
 		i.putExtras(bundle);
 		if(mService != null){
-			mService.sendBroadcast(i);
+			mService.sendBroadcast(i.setPackage(mService.getPackageName()));
 		}
 	}
 	
@@ -255,7 +255,7 @@ public class BroadCast {
 		bundle.putInt("msgType", MsgType.Type_DisplayStop.ordinal());
 		i.putExtras(bundle);
 		if(mService != null){
-			mService.sendBroadcast(i);
+			mService.sendBroadcast(i.setPackage(mService.getPackageName()));
 		}
 		addui();
 	}
@@ -278,7 +278,7 @@ public class BroadCast {
 		bundle.putInt("msgType", MsgType.Type_StartMessage.ordinal());
 		i.putExtras(bundle);
 		if(mService != null){
-			mService.sendBroadcast(i);
+			mService.sendBroadcast(i.setPackage(mService.getPackageName()));
 		}
 	}
 	public void CloseMessage(){
@@ -287,7 +287,7 @@ public class BroadCast {
 		bundle.putInt("msgType", MsgType.Type_CloseMessage.ordinal());
 		i.putExtras(bundle);
 		if(mService != null){
-			mService.sendBroadcast(i);
+			mService.sendBroadcast(i.setPackage(mService.getPackageName()));
 		}
 	}
 	
@@ -310,7 +310,7 @@ public class BroadCast {
 		}
 		i.putExtras(bundle);
 		if(mService != null){
-			mService.sendBroadcast(i);
+			mService.sendBroadcast(i.setPackage(mService.getPackageName()));
 		}
 	}
 	public void removeui(){
@@ -319,7 +319,7 @@ public class BroadCast {
 		bundle.putInt("msgType", MsgType.Type_REMOVESYSTEMUI.ordinal());
 		i.putExtras(bundle);
 		if(mService != null){
-			mService.sendBroadcast(i);
+			mService.sendBroadcast(i.setPackage(mService.getPackageName()));
 		}
 	}
 	public void addui(){
@@ -328,7 +328,7 @@ public class BroadCast {
 		bundle.putInt("msgType", MsgType.Type_ADDSYSTEMUI.ordinal());
 		i.putExtras(bundle);
 		if(mService != null){
-			mService.sendBroadcast(i);
+			mService.sendBroadcast(i.setPackage(mService.getPackageName()));
 		}
 	}
 
@@ -355,7 +355,7 @@ public class BroadCast {
 		bundle.putInt("msgType", MsgType.Type_DisplayStart.ordinal());
 		i.putExtras(bundle);
 		if(mService != null){
-			mService.sendBroadcast(i);
+			mService.sendBroadcast(i.setPackage(mService.getPackageName()));
 		}
 	}
 	
@@ -365,7 +365,7 @@ public class BroadCast {
 		bundle.putInt("msgType", MsgType.Type_SINGIN.ordinal());
 		i.putExtras(bundle);
 		if(mService != null){
-			mService.sendBroadcast(i);
+			mService.sendBroadcast(i.setPackage(mService.getPackageName()));
 		}
 	}
  
@@ -376,7 +376,7 @@ public class BroadCast {
 		bundle.putInt("msgType", MsgType.Type_ResultRece.ordinal());
 		i.putExtras(bundle);
 		if(mService != null){
-			mService.sendBroadcast(i);
+			mService.sendBroadcast(i.setPackage(mService.getPackageName()));
 		}
 		removeui();
 	}
@@ -387,7 +387,7 @@ public class BroadCast {
 		bundle.putInt("msgType", MsgType.Type_EndRace.ordinal());
 		i.putExtras(bundle);
 		if(mService != null){
-			mService.sendBroadcast(i);
+			mService.sendBroadcast(i.setPackage(mService.getPackageName()));
 		}
 		addui();
 	}
@@ -399,7 +399,7 @@ public class BroadCast {
 		bundle.putInt("msgType", MsgType.Type_ResRace.ordinal());
 		i.putExtras(bundle);
 		if(mService != null){
-			mService.sendBroadcast(i);
+			mService.sendBroadcast(i.setPackage(mService.getPackageName()));
 		}
 	}
 	
@@ -413,7 +413,7 @@ public class BroadCast {
 		bundle.putString("CreateRace",recMessage);
 		i.putExtras(bundle);
 		if(mService != null){
-			mService.sendBroadcast(i);
+			mService.sendBroadcast(i.setPackage(mService.getPackageName()));
 		}
 	}
 	
@@ -425,7 +425,7 @@ public class BroadCast {
 		bundle.putString("StartRace", recMessage);
 		i.putExtras(bundle);
 		if(mService != null){
-			mService.sendBroadcast(i);
+			mService.sendBroadcast(i.setPackage(mService.getPackageName()));
 		}
 	}
 	
@@ -438,7 +438,7 @@ public class BroadCast {
 		bundle.putInt("msgType", MsgType.Type_StuSendFile.ordinal());
 		i.putExtras(bundle);
 		if(mService != null){
-			mService.sendBroadcast(i);
+			mService.sendBroadcast(i.setPackage(mService.getPackageName()));
 		}
 	}
 	
@@ -451,7 +451,7 @@ public class BroadCast {
 		bundle.putString("Tag_TeaToStuInfo", mTeaToStuInfo);
 		i.putExtras(bundle);
 		if(mService != null){
-			mService.sendBroadcast(i);
+			mService.sendBroadcast(i.setPackage(mService.getPackageName()));
 		}
 	}
 	
@@ -463,7 +463,7 @@ public class BroadCast {
 		bundle.putInt("msgType", MsgType.Type_StuSendPhoto.ordinal());
 		i.putExtras(bundle);
 		if(mService != null){
-			mService.sendBroadcast(i);
+			mService.sendBroadcast(i.setPackage(mService.getPackageName()));
 		}
 	}
 	
@@ -477,7 +477,7 @@ public class BroadCast {
 		Log.d("Exception", "String broad" + onType);
 		i.putExtras(bundle);
 		if(mService != null){
-			mService.sendBroadcast(i);
+			mService.sendBroadcast(i.setPackage(mService.getPackageName()));
 		}
 	}                                                            
 	
@@ -513,7 +513,7 @@ public class BroadCast {
 		}
 		i.putExtras(bundle);
 		if(mService != null){ 
-			mService.sendBroadcast(i);
+			mService.sendBroadcast(i.setPackage(mService.getPackageName()));
 		}
 	}
 	
@@ -524,7 +524,7 @@ public class BroadCast {
 		bundle.putInt("msgType", MsgType.Type_Radio.ordinal());
 		i.putExtras(bundle);
 		if(mService != null){
-			mService.sendBroadcast(i);
+			mService.sendBroadcast(i.setPackage(mService.getPackageName()));
 		}
 		removeui();
 	}
@@ -535,7 +535,7 @@ public class BroadCast {
 		bundle.putInt("msgType", MsgType.Type_Judge.ordinal());
 		i.putExtras(bundle);
 		if(mService != null){
-			mService.sendBroadcast(i);
+			mService.sendBroadcast(i.setPackage(mService.getPackageName()));
 		}
 		removeui();
 	}
@@ -548,7 +548,7 @@ public class BroadCast {
 		bundle.putInt("msgType", MsgType.Type_MultiplEchoice.ordinal());
 		i.putExtras(bundle);
 		if(mService != null){
-			mService.sendBroadcast(i);
+			mService.sendBroadcast(i.setPackage(mService.getPackageName()));
 		}
 		removeui();
 	}
@@ -560,7 +560,7 @@ public class BroadCast {
 		bundle.putInt("msgType", MsgType.Type_NotHand.ordinal());
 		i.putExtras(bundle);
 		if(mService != null){
-			mService.sendBroadcast(i);
+			mService.sendBroadcast(i.setPackage(mService.getPackageName()));
 		}
 	}
 /*解除禁言广播*/	
@@ -570,7 +570,7 @@ public class BroadCast {
 		bundle.putInt("msgType", MsgType.Type_AllowHead.ordinal());
 		i.putExtras(bundle);
 		if(mService != null){
-			mService.sendBroadcast(i);
+			mService.sendBroadcast(i.setPackage(mService.getPackageName()));
 		}
 	}
 
@@ -581,7 +581,7 @@ public class BroadCast {
 		bundle.putInt("msgType", MsgType.Type_OpenLocale.ordinal());
 		i.putExtras(bundle);
 		if(mService != null){
-			mService.sendBroadcast(i);
+			mService.sendBroadcast(i.setPackage(mService.getPackageName()));
 		}
 	}
 /*打开课堂活动的广播*/
@@ -591,7 +591,7 @@ public class BroadCast {
 	    bundle.putInt("msgType", MsgType.Type_OpenLoacLedition.ordinal());
 	    i.putExtras(bundle);
 	    if(mService != null){
-		    mService.sendBroadcast(i);
+		    mService.sendBroadcast(i.setPackage(mService.getPackageName()));
 	    }
     }
 	    
@@ -602,7 +602,7 @@ public class BroadCast {
 		bundle.putInt("msgType", MsgType.Type_BanExit.ordinal());
 		i.putExtras(bundle);
 		if(mService != null){
-			mService.sendBroadcast(i);
+			mService.sendBroadcast(i.setPackage(mService.getPackageName()));
 		}
 	}
 
@@ -613,7 +613,7 @@ public class BroadCast {
 		bundle.putString("Tag_LearnSpace_Url", mLearnSpace_Url);
 		i.putExtras(bundle);
 		if(mService != null){
-			mService.sendBroadcast(i);
+			mService.sendBroadcast(i.setPackage(mService.getPackageName()));
 		}
 	}
 	
@@ -623,7 +623,7 @@ public class BroadCast {
 		bundle.putInt("msgType", MsgType.Type_enableExit.ordinal());
 		i.putExtras(bundle);
 		if(mService != null){
-			mService.sendBroadcast(i);
+			mService.sendBroadcast(i.setPackage(mService.getPackageName()));
 		}
 	}
 	
@@ -633,7 +633,7 @@ public class BroadCast {
 		bundle.putInt("msgType", MsgType.Type_SurveyIn.ordinal());
 		i.putExtras(bundle);
 		if(mService != null){
-			mService.sendBroadcast(i);
+			mService.sendBroadcast(i.setPackage(mService.getPackageName()));
 		}
 		removeui();
 	}
@@ -644,7 +644,7 @@ public class BroadCast {
 		bundle.putInt("msgType", MsgType.Type_SurveyExit.ordinal());
 		i.putExtras(bundle);
 		if(mService != null){
-			mService.sendBroadcast(i);
+			mService.sendBroadcast(i.setPackage(mService.getPackageName()));
 		}
 		addui();
 	}
@@ -655,7 +655,7 @@ public class BroadCast {
 		bundle.putInt("msgType", MsgType.Type_SurveyStop.ordinal());
 		i.putExtras(bundle);
 		if(mService != null){
-			mService.sendBroadcast(i);
+			mService.sendBroadcast(i.setPackage(mService.getPackageName()));
 		}
 	}
 
@@ -668,7 +668,7 @@ public class BroadCast {
 		bundle.putString("Tag_homeClass_link", mhomeClass_link);
 		i.putExtras(bundle);
 		if(mService != null){
-			mService.sendBroadcast(i);
+			mService.sendBroadcast(i.setPackage(mService.getPackageName()));
 		}
 	}
 	/**配置学生端外部程序**/
@@ -679,7 +679,7 @@ public class BroadCast {
 		bundle.putString("Tag_add_apps", mapplink);
 		i.putExtras(bundle);
 		if(mService != null){
-			mService.sendBroadcast(i);
+			mService.sendBroadcast(i.setPackage(mService.getPackageName()));
 		}
 	}
 	
@@ -690,7 +690,7 @@ public class BroadCast {
 		bundle.putString("Tag_set_up", seturl);
 		i.putExtras(bundle);
 		if(mService != null){
-			mService.sendBroadcast(i);
+			mService.sendBroadcast(i.setPackage(mService.getPackageName()));
 		}
 	}
 

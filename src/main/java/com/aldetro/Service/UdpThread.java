@@ -17,8 +17,8 @@ public class UdpThread extends Thread {
 		Stop,
 		Running
 	}
-	private theadCmd cmd = theadCmd.Normal;
-	private DatagramSocket ds=null;
+	private volatile theadCmd cmd = theadCmd.Normal;
+	private volatile DatagramSocket ds=null;
 	/**
 	 * Only acts while running. Closing the socket makes the blocked receive throw, so the loop
 	 * re-reads cmd and ends.

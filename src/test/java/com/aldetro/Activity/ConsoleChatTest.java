@@ -3,7 +3,9 @@ package com.aldetro.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
@@ -68,6 +70,9 @@ public class ConsoleChatTest {
 		AdapterView<?> groups = (AdapterView<?>) s.main.findViewById(R.id.hlistView_group_show);
 		groups.performItemClick(groups.getChildAt(1), 1, 1);
 		assertTrue(screen(), s.runUntil(() -> screen().contains("张三 | ") && screen().contains("大家好"), 3000));
+		for (Intent i : shadowOf(s.app).getBroadcastIntents()) // the messages reach this app's receiver only
+			if ("com.aldetro.Activity.stuBroardCastReceiver".equals(i.getAction()))
+				assertEquals(s.app.getPackageName(), i.getPackage());
 		say("好的");
 		assertEquals("第一组<<?>好的", s.frame(41, 3000).text());
 
@@ -85,5 +90,15 @@ public class ConsoleChatTest {
 		s.console.send(37, "第一组<<?>");
 		assertTrue("group tab removed", s.runUntil(() -> !tabs().contains("第一组"), 3000));
 		assertFalse(screen().contains("大家好"));
+
+		// leaving the class closes the discussion: after joining again the chat goes to the teacher
+		s.console.send(36, "讨论$第二组<<?>");
+		assertTrue(s.runUntil(() -> tabs().contains("第二组"), 3000));
+		groups.performItemClick(groups.getChildAt(1), 1, 1);
+		s.main.findViewById(R.id.link_state).performClick();
+		assertTrue("discussion closed", s.runUntil(() -> !tabs().contains("第二组"), 5000));
+		s.join();
+		say("回来了");
+		assertEquals("回来了", s.frame(33, 3000).text());
 	}
 }

@@ -127,7 +127,8 @@ public class ConsoleInputRulesTest {
 
 	@Test
 	public void rollCallNeedsANameAndADigitNumber() {
-		String[][] typed = {{"", "17", "请输入学生姓名"}, {"王五", "", "请输入学生id"}, {"王五", "1a", "id只能为四位数字"}};
+		String[][] typed = {{"", "17", "请输入学生姓名"}, {"王五", "", "请输入学生id"}, {"王五", "1a", "id只能为四位数字"},
+				{"王五", "12345678901", "id只能为四位数字"}};
 		for (String[] t : typed) {
 			console.TeaToStuInfo("点名");
 			idle();

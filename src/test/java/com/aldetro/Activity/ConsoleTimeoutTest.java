@@ -8,13 +8,23 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.SocketTimeoutException;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2's rule: 30 s without a keepalive drop the teacher; discovery restarts and the saved teacher is joined again. */
+import standin.TeacherConsole;
+
+/**
+ * Job 2's rule: 30 s without a keepalive drop the teacher; discovery restarts and the saved teacher is joined again.
+ * A join the teacher does not answer stops asking after 5 s, or when the screen closes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ConsoleTimeoutTest {
 	private ConsoleSession s;
@@ -48,5 +58,45 @@ public class ConsoleTimeoutTest {
 		assertNotNull("query", s.frame(0x35, 5000));
 		assertEquals("join without a tap", ConsoleSession.TEACHER, s.frame(0x34, 5000).text());
 		assertTrue(s.runUntil(() -> s.application.isLogin() && s.console.isConnected(), 10000));
+	}
+
+	@Test
+	public void unansweredJoinStopsAskingAfterItsTimeoutAndWhenTheScreenCloses() throws Exception {
+		s = new ConsoleSession();
+		s.open();
+		s.discover();
+		s.console.stop(); // listed, but gone: this socket takes its place and answers nothing
+		s.run(1000); // the console's port is free once its blocked receive has returned
+		try (DatagramSocket silent = new DatagramSocket(TeacherConsole.CONSOLE_UDP)) {
+			s.tapTeacher(ConsoleSession.TEACHER);
+			s.run(6500);
+			assertTrue(joins(silent) > 0);
+			s.run(4500);
+			assertEquals("asks after the timeout", 0, joins(silent));
+
+			s.tapTeacher(ConsoleSession.TEACHER);
+			s.run(1000);
+			assertTrue(joins(silent) > 0);
+			s.mainController.pause().stop().destroy(); // which stops netService
+			s.run(5500);
+			assertFalse("service started again after the screen closed", s.serviceRunning());
+		}
+	}
+
+	/** The 0x34 join requests that reached the console's port since the last call. */
+	private static int joins(DatagramSocket udp) throws IOException {
+		byte[] buf = new byte[2048];
+		udp.setSoTimeout(100);
+		int n = 0;
+		try {
+			while (true) {
+				DatagramPacket p = new DatagramPacket(buf, buf.length);
+				udp.receive(p);
+				if (buf[0] == 0x34)
+					n++;
+			}
+		} catch (SocketTimeoutException e) {
+			return n;
+		}
 	}
 }

@@ -20,6 +20,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -29,9 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Job: the teacher's screen broadcast (H.264 over a NORM stream) shows full screen until 142; a new broadcast shows again. */
+/** Job: the teacher's screen broadcast (H.264 over a NORM stream) shows full screen until 142 or until its screen is destroyed; a new broadcast shows again. */
 @RunWith(RobolectricTestRunner.class)
 public class FilesScreenTest {
 	private ConsoleSession s;
@@ -82,7 +84,16 @@ public class FilesScreenTest {
 		assertTrue("closed", s.runUntil(media::isFinishing, 10000));
 		assertTrue(screens().isEmpty());
 		s.console.startScreen(image);
-		awaitViewer();
+		Intent viewer = awaitViewer();
+
+		// closed without a 142 (e.g. by the system): its window and its redraw timer go with it
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<MeidaActivity> again = Robolectric.buildActivity(MeidaActivity.class, viewer).setup();
+		assertEquals(1, screens().size());
+		again.pause().stop().destroy();
+		assertTrue(screens().isEmpty());
+		assertTrue("redraw timer stopped", s.runUntil(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(th -> !before.contains(th) && th.getName().startsWith("Timer-")), 3000));
 	}
 
 	private Intent awaitViewer() {

@@ -91,9 +91,9 @@ public class StuInfoDialog {
 					String stuName=editT_dialog_stuname.getText().toString();
 					String stuId=editT_dialog_id.getText().toString();
 					
-					// "[0-9]*" with matches() accepts digits of any length. The empty case is
-					// already handled above, and the length is not checked.
-					String regEx="[0-9]*"; 
+					// "[0-9]{1,9}" with matches() accepts one to nine digits, so the number fits an
+					// int. The empty case is already handled above.
+					String regEx="[0-9]{1,9}"; 
 				    Pattern p = Pattern.compile(regEx);   
 				    Matcher m = p.matcher(stuId);   
 					Constant.getInstant().stuName=stuName;
@@ -108,9 +108,8 @@ public class StuInfoDialog {
 							    	// followed by the local IP.
 							    	String stuMsg=stuName+"<CallNameSeparator>"+stuId+"<CallNameSeparator>"+Constant.getLocalHostIp();
 							    	
-									// The packet is sent before the number is parsed. A digit
-									// string beyond int range throws at parseInt after sending and
-									// before anything is saved.
+									// The packet is sent before the number is parsed; the pattern
+									// above keeps the number within int range.
 									application.serviceDisconnectFile(24,stuMsg);//向服务器发送包含身份信息的上线包
 									application.setStuName(stuName);
 									name.setText(stuName);
