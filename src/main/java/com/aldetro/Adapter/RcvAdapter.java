@@ -73,10 +73,12 @@ public class RcvAdapter extends BaseAdapter {
         mHolder.imageV_file_icon.setImageResource(listItems.get(position).F_ICON);
         // F_NAME must not be null, or toString() throws NullPointerException.
         mHolder.textV_file_name.setText(listItems.get(position).F_NAME.toString());
-        // Only an exact empty string hides the name row, and null leaves it shown. Nothing here
-        // sets it back to VISIBLE, so a recycled row hidden once stays hidden.
+        // Only an exact empty string hides the name row, and null leaves it shown. A recycled row
+        // hidden before is shown again for a name.
         if ("".equals(listItems.get(position).teaName)) {
             mHolder.ll_file_username.setVisibility(View.GONE);
+        } else {
+            mHolder.ll_file_username.setVisibility(View.VISIBLE);
         }
         mHolder.textV_file_username.setText(listItems.get(position).teaName);
 

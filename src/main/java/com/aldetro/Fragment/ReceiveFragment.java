@@ -148,15 +148,16 @@ public class ReceiveFragment extends BaseFragment {
 	 * **/
 	private void initListView(){
 		listV_receivefrm_file = (ListView) view.findViewById(R.id.listV_receivefrm_file);
-		// The adapter is created only the first time and keeps a reference to fielList.
+		// The adapter is created and filled from rootDir only the first time and keeps a reference
+		// to fielList; a view made again gets the same adapter.
 		if (rcvAdapter == null) {
 			if (fielList != null) {
 				rcvAdapter = new RcvAdapter(getActivity(), fielList,this);
-				listV_receivefrm_file.setAdapter(rcvAdapter);
+				//获取listView显示文件目录
+				getDirInfo();
 			}
 		}
-		//获取listView显示文件目录
-		getDirInfo();
+		listV_receivefrm_file.setAdapter(rcvAdapter);
 	}
 	
 	/**
@@ -181,6 +182,11 @@ public class ReceiveFragment extends BaseFragment {
 	
 	@Override
 	public void onDestroy() {
+		for (serviceCmd.MsgType type : new serviceCmd.MsgType[] {serviceCmd.MsgType.Type_Rcv, serviceCmd.MsgType.Tag_Rcv_Hint, serviceCmd.MsgType.Type_RvcDis}) {
+			if (msgHandlerManager.getInstance().getMsgHandler(type) == rcvhandler) {
+				msgHandlerManager.getInstance().UnRegisterHandler(type);
+			}
+		}
 		super.onDestroy();
 	}
 	

@@ -162,8 +162,8 @@ public class UpFileFragment extends BaseFragment implements View.OnClickListener
 		case R.id.btn_fileFrm_ok:
 		case R.id.textv_fileFrm_ok:
 			isVisibility(1);
-			// Swap back to the selection adapter before merging so the list shows the selection
-			// once the size task finishes.
+			// Swap back to the selection adapter before merging; the size task unbinds it while it
+			// runs and binds it again when it finishes.
 			createAdapter(2);
 			checkedFile();
 			break;
@@ -232,9 +232,9 @@ public class UpFileFragment extends BaseFragment implements View.OnClickListener
 
 		case R.id.imageV_filefrm_return:
 			try {
-				// Browsing stops at this canonical path; any exception, such as a null parent at
-				// the filesystem root, is swallowed and the view stays as it was.
-				if (!currentParent.getCanonicalPath().equals("/mnt/sdcard")) {
+				// Browsing stops at the storage root's canonical path; any exception, such as a
+				// null parent at the filesystem root, is swallowed and the view stays as it was.
+				if (!currentParent.getCanonicalPath().equals(Environment.getExternalStorageDirectory().getCanonicalPath())) {
 					currentParent = currentParent.getParentFile();
 					currentFiles = currentParent.listFiles();
 					if (fielList != null) {
@@ -272,6 +272,10 @@ public class UpFileFragment extends BaseFragment implements View.OnClickListener
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				// Rows of the selection are not browser entries.
+				if (listV_upfileFrm_up.getAdapter() != adapter) {
+					return;
+				}
 				// Only directories are entered; listFiles returns null when the directory cannot
 				// be read, and that case and an empty directory both keep the current folder.
 				if (!currentFiles[position].isFile()) {
@@ -507,6 +511,9 @@ public class UpFileFragment extends BaseFragment implements View.OnClickListener
 		// Stops any running upload so SendFileThread does not keep posting to this fragment's
 		// handler after destroy.
 		SendFileThread.getInstance().stopUpFile();
+		if (msgHandlerManager.getInstance().getMsgHandler(serviceCmd.MsgType.Type_UpFileDis) == rcvhandler) {
+			msgHandlerManager.getInstance().UnRegisterHandler(serviceCmd.MsgType.Type_UpFileDis);
+		}
 		super.onDestroy();
 	}
 
@@ -519,6 +526,8 @@ public class UpFileFragment extends BaseFragment implements View.OnClickListener
 
 		@Override
 		protected void onPreExecute() {
+			// The list is unbound while doInBackground changes it; isVisibility(3) binds it again.
+			listV_upfileFrm_up.setAdapter(null);
 			loginTeaDialog();
 		}
 
@@ -578,10 +587,13 @@ public class UpFileFragment extends BaseFragment implements View.OnClickListener
 			switch (msgtype) {
 			case Type_UpFileDis: {
 				SendFileThread.getInstance().stopUpFile();
-				// Runs before the clear, so case 3 still sees the old selection size.
-				isVisibility(3);
 				if (list.size() > 0) {
 					list.clear();
+				}
+				// Runs after the clear, so case 3 shows the emptied selection; before onCreateView
+				// there are no views to set.
+				if (view != null) {
+					isVisibility(3);
 				}
 			}
 				break;

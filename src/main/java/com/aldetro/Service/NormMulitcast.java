@@ -24,7 +24,7 @@ import mil.navy.nrl.norm.enums.NormObjectType;
  */
 public class NormMulitcast {
 	private int mChannel;
-	private boolean isRunning;
+	private volatile boolean isRunning;
 	private NormInstance instance;
 	private NormSession session;
 	private FileRcvThread fileRcvThread=null;
@@ -286,6 +286,13 @@ public class NormMulitcast {
                {
 			       e3.printStackTrace();
 			   }
+               catch (NumberFormatException | IndexOutOfBoundsException e4)
+               {
+            	   //消息头过短或不是数字：丢弃该消息，如同拒收
+            	   m_selectedRcv = false;
+            	   sendState = Default;
+            	   e4.printStackTrace();
+               }
           }
                   
  	   }

@@ -82,6 +82,9 @@ public class SendFileThread extends Thread {
 	public synchronized void sendFileTital(String fileName,String filePath,byte state) {
 		// 包头：12字节总长度（左补'0'），1字节状态，4字节文件名长度（左补'0'），随后为文件名
 		try {
+			if (fileInStream != null) {
+				fileInStream.close(); //关闭上一个文件的读取流；
+			}
 			fileInStream = new FileInputStream(new File(filePath));
 			fileSize = fileInStream.available();
 			
@@ -270,7 +273,7 @@ public class SendFileThread extends Thread {
 		try {
 			byte[] data = new byte[upFileByte];
 			int readsize = 0;
-			while (readsize != -1 && (threadCmd == ThreadCmd.Running)) { 
+			while (readsize != -1 && (threadCmd == ThreadCmd.Running) && isSend) { 
 				readsize = fileInStream.read(data, 0, upFileByte);
 				if (readsize > 0) {
 					if (socketOutStream != null) {
@@ -279,6 +282,9 @@ public class SendFileThread extends Thread {
 						dirSpeeding = Long.toString(b) + "%";
 						sendMsg(filePath,dirSpeeding,mark);
 						socketOutStream.write(data, 0, readsize);
+						if (socketOutStream.checkError()) {
+							isSend = false; //对方断开，写入失败；
+						}
 					}
 				}
 			}
@@ -298,7 +304,7 @@ public class SendFileThread extends Thread {
 			long fileSize = fileInStream.available();
 			byte[] data = new byte[upFileByte];
 			int readsize = 0;
-			while (readsize != -1 && (threadCmd == ThreadCmd.Running)) {
+			while (readsize != -1 && (threadCmd == ThreadCmd.Running) && isSend) {
 				readsize = fileInStream.read(data, 0, upFileByte);
 				if (readsize > 0) {
 					if (socketOutStream != null) {
@@ -307,6 +313,9 @@ public class SendFileThread extends Thread {
 						String Speeding = Long.toString(speeding);
 						sendMsg(filePath,Speeding,mark);
 						socketOutStream.write(data, 0, readsize);
+						if (socketOutStream.checkError()) {
+							isSend = false; //对方断开，写入失败；
+						}
 					}
 				}
 			}

@@ -1,14 +1,23 @@
 package com.aldetro.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.aldetro.Fragment.UpFileFragment;
+import com.aldetro.Service.serviceCmd;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -19,7 +28,10 @@ import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +52,7 @@ public class FilesUploadTest {
 		FilesReceiveTest.write(new File(ext, "report.txt"), "my report");
 		FilesReceiveTest.write(new File(ext, "Lesson/a.txt"), "A");
 		FilesReceiveTest.write(new File(ext, "Lesson/pics/b.txt"), "BB");
+		new File(ext, "Empty").mkdirs();
 		s = new ConsoleSession();
 		s.join();
 		s.clearFrames();
@@ -49,14 +62,28 @@ public class FilesUploadTest {
 				&& s.main.getSupportFragmentManager().findFragmentByTag("uFFragment").isVisible(), 10000));
 		ListView list = s.main.findViewById(R.id.listV_upfileFrm_up);
 
-		// browse external storage, tick the file and the folder, confirm: the folder's size is computed
+		// browse external storage (return at its root stays there), tick the file and the folder, confirm:
+		// the folder's size is computed
 		s.main.findViewById(R.id.linearl_fileFrm_addFile).performClick();
+		TextView path = s.main.findViewById(R.id.textV_fileFrm_path);
+		assertEquals(ext.getCanonicalPath(), path.getText().toString());
+		s.main.findViewById(R.id.imageV_filefrm_return).performClick();
+		assertEquals(ext.getCanonicalPath(), path.getText().toString());
 		tick(list, "report.txt");
 		tick(list, "Lesson");
 		s.main.findViewById(R.id.btn_fileFrm_ok).performClick();
 		assertTrue("sizes", s.runUntil(() -> s.main.findViewById(R.id.linearl_upfile_submit).isClickable(), 10000));
+		// a tap on a row of the selection browses nowhere
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("3.00B", rowText(list, "Lesson", R.id.textV_file_size));
+		// an empty folder ticked next to the shown selection is dropped
+		s.main.findViewById(R.id.linearl_fileFrm_addFile).performClick();
+		tick(list, "Empty");
+		s.main.findViewById(R.id.btn_fileFrm_ok).performClick();
+		assertTrue("sizes again", s.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
+		assertEquals(2, list.getAdapter().getCount());
 
 		// submit: 44 with the count, then the console takes the files from 35269
 		s.main.findViewById(R.id.linearl_upfile_submit).performClick();
@@ -86,6 +113,34 @@ public class FilesUploadTest {
 		s.main.findViewById(R.id.textV_upfile_submit).performClick();
 		assertEquals("未选择需要上传的文件", ShadowToast.getTextOfLatestToast());
 		assertNull(s.frame(44, 1000));
+
+		// the teacher leaves while a file is selected: the selection is dropped and cannot be sent
+		s.main.findViewById(R.id.linearl_fileFrm_addFile).performClick();
+		tick(list, "report.txt");
+		s.main.findViewById(R.id.btn_fileFrm_ok).performClick();
+		assertTrue("selected", s.runUntil(() -> s.main.findViewById(R.id.linearl_upfile_submit).isClickable(), 10000));
+		teacherGone();
+		s.run(100);
+		assertEquals(0, list.getAdapter().getCount());
+		assertFalse(s.main.findViewById(R.id.linearl_upfile_submit).isClickable());
+	}
+
+	@Test
+	public void teacherGoneBeforeTheTabsViewAndAfterItsEnd() {
+		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).create();
+		host.get().getSupportFragmentManager().beginTransaction().add(new UpFileFragment(), "u").commit();
+		host.get().getSupportFragmentManager().executePendingTransactions();
+		teacherGone();
+		host.destroy();
+		assertNull(msgHandlerManager.getInstance().getMsgHandler(serviceCmd.MsgType.Type_UpFileDis));
+	}
+
+	/** What the service broadcasts when the teacher leaves (BroadCast.BroadCastUpFileDis). */
+	private static void teacherGone() {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent i = new Intent("com.aldetro.Activity.stuBroardCastReceiver").setPackage(app.getPackageName());
+		app.sendBroadcast(i.putExtra("msgType", serviceCmd.MsgType.Type_UpFileDis.ordinal()));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private void tick(ListView list, String name) {

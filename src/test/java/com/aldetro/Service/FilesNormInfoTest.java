@@ -87,6 +87,12 @@ public class FilesNormInfoTest {
 		notice(1, 10, "0,", "after.txt", "");
 		assertEquals("Type_Rcv " + cache + "//after.txt", next());
 		assertFalse(new File(cache.getParentFile().getParentFile(), "evil.txt").exists());
+
+		// a non-numeric or short header is dropped, and the next push still lands
+		notice(1, 10, "x,", "bad.txt", "");
+		console.sendData(NormMulitcast.EmptyFileNotice, new byte[] {1});
+		notice(1, 10, "0,", "later.txt", "");
+		assertEquals("Type_Rcv " + cache + "//later.txt", next());
 	}
 
 	@Test

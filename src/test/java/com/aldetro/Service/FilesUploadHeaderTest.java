@@ -1,6 +1,7 @@
 package com.aldetro.Service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,13 +12,16 @@ import android.os.Message;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
@@ -76,10 +80,29 @@ public class FilesUploadHeaderTest {
 		assertEquals(new HashSet<>(Arrays.asList("Unit/a.txt A", "Unit/sub/b.txt BB")),
 				new HashSet<>(Arrays.asList(frames.get(2).substring(2), frames.get(3).substring(2))));
 
-		// progress per row, then the end (4)
+		// progress per row, then the end (4); every file read is closed again
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals(Integer.valueOf(4), posted.get(posted.size() - 1));
 		assertTrue(posted.toString(), posted.containsAll(Arrays.asList(1, 2, 3)));
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			try {
+				assertFalse(fd.toString(), Files.readSymbolicLink(fd.toPath()).startsWith(ext.getCanonicalPath()));
+			} catch (IOException closedMeanwhile) {
+			}
+		}
+
+		// a console that hangs up after a header gets no end (4); the next one takes everything
+		list.add(entry(new File(ext, "big.bin"), 3, null));
+		Files.write(new File(ext, "big.bin").toPath(), new byte[16 << 20]);
+		try (Socket console = new Socket("127.0.0.1", 35269)) {
+			console.getInputStream().readNBytes(17);
+			console.setSoLinger(true, 0);
+		}
+		try (Socket console = new Socket("127.0.0.1", 35269); InputStream in = console.getInputStream()) {
+			in.transferTo(OutputStream.nullOutputStream());
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(2, Collections.frequency(posted, 4));
 		thread.stopUpFile();
 	}
 
