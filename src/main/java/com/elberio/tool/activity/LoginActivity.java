@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -117,11 +118,11 @@ public class LoginActivity extends Activity implements Initinterface,
 						public void run() {
 							String result = UtilHttp
 									.queryStringForGet("http://"+ConstantApplication.getInstance().getNetserverurl()+"/index.php?app=home&mod=Public&act=userInterface2&username="
-											+ username + "&password="
-											+ userpass
+											+ Uri.encode(username) + "&password="
+											+ Uri.encode(userpass)
 											+ "&jid="
-											+ ConstantApplication
-													.getInstance().getJid());
+											+ Uri.encode(ConstantApplication
+													.getInstance().getJid()));
 							if (result == null)
 								result = "";
 							Message msg = new Message();

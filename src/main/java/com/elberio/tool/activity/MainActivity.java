@@ -254,7 +254,9 @@ if(uvocourse!=null){
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			finish();
+			if (!menu.isMenuShowing()) {
+				finish();
+			}
 			break;
 		default:
 			break;

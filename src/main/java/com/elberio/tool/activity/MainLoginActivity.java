@@ -77,9 +77,8 @@ public class MainLoginActivity extends Activity implements Initinterface , OnCli
 		InitUi();
 		
 		String t1=Util.getstrPrefarence(this, "name", "");  
-		String t2=Util.getstrPrefarence(this, "passwd", "");  
 		String t3=Util.getstrPrefarence(this, "jid", ""); 
-		Toast.makeText(this, t1+"   "+t2+"    "+t3, 0).show();
+		Toast.makeText(this, t1+"    "+t3, 0).show();
 		
 		ormSqliteDao=new LoginUserDaoImpl(getApplicationContext(),new DbLoginUserModel());
 		ormSqliteDao2=new GroupDaoImpl(getApplicationContext(), new DbGroupModel());
@@ -387,14 +386,16 @@ public class MainLoginActivity extends Activity implements Initinterface , OnCli
 		{			
 			String encodedName=username;
 			String encodedPass=userpass;
+			String encodedJid=ConstantApplication.getInstance().getJid();
 			try {
 				encodedName=URLEncoder.encode(username, "UTF-8");
 				encodedPass=URLEncoder.encode(userpass, "UTF-8");
+				encodedJid=URLEncoder.encode(encodedJid, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
 			String result = UtilHttp.queryStringForGet
-			("http://"+ConstantApplication.getInstance().getNetserverurl()+"/index.php?app=home&mod=Public&act=userInterface2&username="+encodedName+"&password="+encodedPass+"&jid="+ConstantApplication.getInstance().getJid());
+			("http://"+ConstantApplication.getInstance().getNetserverurl()+"/index.php?app=home&mod=Public&act=userInterface2&username="+encodedName+"&password="+encodedPass+"&jid="+encodedJid);
 			System.out.println("\ufffd\ufffd\u00bc\ufffd\u04ff\ufffd=======http://"+ConstantApplication.getInstance().getNetserverurl()+"/index.php?app=home&mod=Public&act=userInterface2&username="+encodedName+"&password=***&jid="+ConstantApplication.getInstance().getJid());
 			if (result==null) {
 				result="";
@@ -588,6 +589,7 @@ public class MainLoginActivity extends Activity implements Initinterface , OnCli
 			}else {
 				exit();
 			}			
+			return true;
 		default:
 			break;
 		}

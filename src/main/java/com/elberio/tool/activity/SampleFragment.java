@@ -253,11 +253,12 @@ public class SampleFragment extends Fragment implements View.OnClickListener{
 	 * 检查是否有新的版本
 	 */
 	public void checkVersion(){
+		final String filename=getResources().getString(R.string.updateapkversion);
 		new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
-				String url =  "http://"+Constant.UPDATEAPKSERVER+"/ApkServer/getVersion.php?type=eval&filename="+getResources().getString(R.string.updateapkversion);
+				String url =  "http://"+Constant.UPDATEAPKSERVER+"/ApkServer/getVersion.php?type=eval&filename="+filename;
 				String result=UtilHttp.queryStringForGet(url);
 				if(result == null){
 					result = "";
@@ -276,6 +277,10 @@ public class SampleFragment extends Fragment implements View.OnClickListener{
 
 		@Override
 		public void handleMessage(Message msg) {
+			// 回复到达前用户已离开列表
+			if (!isAdded()) {
+				return;
+			}
 			switch (msg.what) {
 			case 0:
 				String result=((String) msg.obj).trim();

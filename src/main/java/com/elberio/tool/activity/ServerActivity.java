@@ -42,10 +42,9 @@ public class ServerActivity extends Activity implements Initinterface,
 	private EditText IPtext, Porttext;
 	private BaseDao<DbServerModel> ormSqliteDao;
 	/**
-	 * Static, so once set true by LoadData it stays true for later instances; it decides between
-	 * UPDATE and insert.
+	 * Set true by LoadData when this user has a row; it decides between UPDATE and insert.
 	 */
-	private static boolean flag = false;
+	private boolean flag = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -142,8 +143,8 @@ public class SetActivity extends Activity implements Initinterface,
 					public void run() {
 						String result = UtilHttp
 								.queryStringForGet("http://"+ConstantApplication.getInstance().getNetserverurl()+"/index.php?app=home&mod=Public&act=userInterface2&username="
-														+ ConstantApplication.getInstance().getUsername() + "&password="
-														+ ConstantApplication.getInstance().getPass() + "&jid=" + groupnum);
+														+ Uri.encode(ConstantApplication.getInstance().getUsername()) + "&password="
+														+ Uri.encode(ConstantApplication.getInstance().getPass()) + "&jid=" + Uri.encode(groupnum));
 						Message msg = handler.obtainMessage();
 						msg.what = 0;
 						Bundle bundle = new Bundle();

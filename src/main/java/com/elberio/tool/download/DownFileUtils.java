@@ -181,7 +181,7 @@ public class DownFileUtils implements Runnable {
 					Long firsttime = System.currentTimeMillis();
 					// 上次计算速度时的下载进度
 					int firstposition = 0;
-					while (downloadlength < filelength) {
+					while (filelength < 0 || downloadlength < filelength) {
 						length = inputStream.read(buffer);
 						if (length != -1) {
 							outputStream.write(buffer, 0, length);
@@ -223,6 +223,10 @@ public class DownFileUtils implements Runnable {
 					}
 					outputStream.flush();
 					outputStream.close();
+					// 服务器未给出长度时，读到流末尾即为完整
+					if (filelength < 0) {
+						filelength = downloadlength;
+					}
 					// 判断文件下载完全
 					if (judgeFileSize(filelength, file)) {
 

@@ -56,8 +56,8 @@ public class DownloadAsyncTask extends AsyncTask<Version, Integer, String> {
 	protected void onProgressUpdate(Integer... values) {
 		super.onProgressUpdate(values);
 
-		// the error marker is passed through as is, not scaled to a percentage
-		int proNow = values[0] == NET_ERR ? NET_ERR
+		// the error marker is passed through as is, not scaled to a percentage; no percentage while the length is unknown
+		int proNow = values[0] == NET_ERR ? NET_ERR : SUM_S <= 0 ? 0
 				: ((int) ((long) values[0] * 100 / (long) SUM_S));
 		if (proNow == NET_ERR) {
 			notification.contentView.setTextViewText(R.id.nt_textView1, "下载失败！");
@@ -111,6 +111,7 @@ public class DownloadAsyncTask extends AsyncTask<Version, Integer, String> {
 	@Override
 	protected String doInBackground(Version... params) {
 		version = params[0];
+		SUM = 0;
 		try {
 			URL url = new URL(version.apkurl);
 			URLConnection conn = url.openConnection();
@@ -130,6 +131,11 @@ public class DownloadAsyncTask extends AsyncTask<Version, Integer, String> {
 			}
 			fos.close();
 			is.close();
+			// the server sent no length: the whole file is here now
+			if (SUM_S <= 0) {
+				SUM_S = SUM;
+				this.publishProgress(SUM);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			this.publishProgress(NET_ERR);

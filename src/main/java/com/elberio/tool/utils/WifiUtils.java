@@ -16,7 +16,7 @@ public class WifiUtils {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (cm != null) {
 			NetworkInfo info = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-			NetworkInfo.State wifi = info.getState();
+			NetworkInfo.State wifi = info == null ? null : info.getState();
 			if (wifi == NetworkInfo.State.CONNECTED) {
 				state = true;
 			}

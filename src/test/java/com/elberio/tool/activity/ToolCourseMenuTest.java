@@ -1,11 +1,13 @@
 package com.elberio.tool.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.elberio.tool.db.daoImpl.ServerDaoImpl;
 import com.elberio.tool.db.pojo.DbServerModel;
 import com.elberio.tool.utils.Util;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,5 +97,19 @@ public class ToolCourseMenuTest {
 		DbServerModel t = new ServerDaoImpl(s.app, new DbServerModel()).find().get(0);
 		assertEquals("127.0.0.1:8080", t.getIp() + ":" + t.getPort());
 		assertEquals(View.GONE, m.findViewById(R.id.tool_main_set).getVisibility());
+	}
+
+	@Test
+	public void backClosesTheOpenMenuBeforeClosingTheList() throws Exception {
+		s.portal("student1@school.example");
+		MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+		m.findViewById(R.id.btn_image).performClick(); // the side menu opens
+		m.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		m.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(m.isFinishing());
+		assertFalse(((SlidingMenu) ToolSession.field(m, "menu")).isMenuShowing());
+		m.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		m.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(m.isFinishing());
 	}
 }

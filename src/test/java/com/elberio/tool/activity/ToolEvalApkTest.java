@@ -10,11 +10,17 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.RemoteViews;
 import android.widget.TextView;
+
+import com.elberio.tool.download.DownFileUtils;
+import com.elberio.tool.utils.Constant;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -23,10 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Job 11, the menu's evaluation APK: the version check answers "1", the APK is saved under LogisApks with its
- *  notification shown while it downloads and taken away when the file is whole. */
+ *  notification shown while it downloads and taken away when the file is whole; an answer that comes after the
+ *  user left the list is dropped; an APK sent without a length is saved whole. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolEvalApkTest {
 	private ToolSession s;
@@ -69,5 +77,27 @@ public class ToolEvalApkTest {
 		assertTrue(seen.toString(), seen.contains(s.app.getString(R.string.updateapk) + "-" + name));
 		assertEquals(0, shadowOf(nm).size());
 		assertArrayEquals(Files.readAllBytes(ToolSession.DATA.resolveSibling("apk/" + name)), Files.readAllBytes(apk.toPath()));
+
+		// again, and the user leaves the list before the check answers: the answer is dropped
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		SampleFragment f = (SampleFragment) c.get().getSupportFragmentManager().findFragmentById(R.id.menu_frame);
+		c.get().findViewById(R.id.softupdate).performClick();
+		c.pause().stop().destroy();
+		end = System.currentTimeMillis() + 10000;
+		while (!f.handler.hasMessages(0) && System.currentTimeMillis() < end)
+			ToolSession.sleep(10);
+		assertTrue(f.handler.hasMessages(0));
+		ToolSession.idle();
+		assertEquals(0, shadowOf(nm).size());
+
+		// an APK sent without a length is saved whole
+		byte[] served = Files.readAllBytes(ToolSession.DATA.resolveSibling("apk/" + name));
+		HttpServer h = ToolSession.noLength(served);
+		File whole = new File(Constant.LOGISAPKS, "whole.apk");
+		new DownFileUtils(s.app, Arrays.asList("http://127.0.0.1:" + h.getAddress().getPort() + "/whole.apk"), nm, new Notification(),
+				new RemoteViews(s.app.getPackageName(), R.layout.down_notification), name, Constant.LOGISAPKS).run();
+		ToolSession.until(() -> whole.length() == served.length, 10000);
+		assertArrayEquals(served, Files.readAllBytes(whole.toPath()));
+		h.stop(0);
 	}
 }

@@ -6,7 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elberio.tool.application.ConstantApplication;
@@ -17,6 +23,8 @@ import com.elberio.tool.db.pojo.DbGroupModel;
 import com.elberio.tool.db.pojo.DbLoginUserModel;
 import com.elberio.tool.db.pojo.DbServerModel;
 import com.elberio.tool.model.Version;
+import com.elberio.tool.utils.Util;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -24,6 +32,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,5 +104,44 @@ public class ToolLoginTest {
 		assertEquals(MainActivity.class.getName(), shadowOf(s.app).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("101", ConstantApplication.getInstance().getUserid());
 		assertFalse(ConstantApplication.getInstance().isIslogin());
+	}
+
+	@Test
+	public void screenHidesTheSavedPasswordNeedsWifiAndAsksBeforeClosing() {
+		Util.saveStrPreference(s.app, "name", "student1@school.example"); // as the portal's login leaves them
+		Util.saveStrPreference(s.app, "passwd", "123456");
+		ConnectivityManager cm = (ConnectivityManager) s.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null); // a device without WiFi
+		ConstantApplication.getInstance().setJid(ToolSession.JID);
+		MainLoginActivity a = Robolectric.buildActivity(MainLoginActivity.class).setup().get();
+		assertFalse(ShadowToast.getTextOfLatestToast().contains("123456"));
+
+		((EditText) a.findViewById(R.id.username)).setText("student1@school.example");
+		((EditText) a.findViewById(R.id.password)).setText("123456");
+		a.findViewById(R.id.btn_login).performClick();
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("WIFI"));
+
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		AlertDialog close = ToolSession.field(a, "CloseDialog");
+		assertTrue(close.isShowing());
+		assertFalse(a.isFinishing());
+		close.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ToolSession.idle();
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void otherLoginScreenSendsAPasswordWithReservedCharacters() {
+		JsonObject student1 = ToolSession.<JsonObject>field(s.server, "tool").getAsJsonArray("users").get(1).getAsJsonObject();
+		student1.addProperty("password", "12&3+4");
+		ConstantApplication.getInstance().setJid(ToolSession.JID);
+		ConstantApplication.getInstance().setNetserverurl(s.host());
+		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) a.findViewById(R.id.editText1)).setText(student1.get("username").getAsString());
+		((EditText) a.findViewById(R.id.editText2)).setText("12&3+4");
+		a.findViewById(R.id.btn_login).performClick();
+		ToolSession.until(a::isFinishing, 12000);
+		assertEquals("101", ConstantApplication.getInstance().getUserid());
 	}
 }

@@ -14,6 +14,7 @@ import com.elberio.tool.db.daoImpl.ServerDaoImpl;
 import com.elberio.tool.db.pojo.DbGroupModel;
 import com.elberio.tool.db.pojo.DbServerModel;
 import com.elberio.tool.utils.Util;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -49,7 +50,9 @@ public class ToolServerTest {
 	@Test
 	public void savesTrainingServerAndTheGroupTheServerAccepts() throws Exception {
 		s.portal("student1@school.example");
-		Util.saveStrPreference(s.app, "passwd", "123456");
+		// student1's password with characters that a URL reserves
+		ToolSession.<JsonObject>field(s.server, "tool").getAsJsonArray("users").get(1).getAsJsonObject().addProperty("password", "12&3+4");
+		Util.saveStrPreference(s.app, "passwd", "12&3+4");
 		((ConstantApplication) s.app).spee();
 		type(Robolectric.buildActivity(ServerActivity.class).setup().get(), "127.0.0.1", "8080", R.id.btn_login);
 		ServerActivity again = Robolectric.buildActivity(ServerActivity.class).setup().get();
@@ -73,6 +76,10 @@ public class ToolServerTest {
 		type(Robolectric.buildActivity(SetActivity.class).setup().get(), "1", "实训二校", R.id.btn_set); // the user's row again
 		g = groups.find().get(0);
 		assertEquals("1|实训二校|101|" + s.host() + "/", g.getGroupid() + "|" + g.getSchoolname() + "|" + g.getSsjg() + "|" + g.getNetworkserver());
+
+		ConstantApplication.getInstance().setUserid("104"); // another user in the same process, no row yet
+		type(Robolectric.buildActivity(ServerActivity.class).setup().get(), "127.0.0.1", "8091", R.id.btn_login);
+		assertEquals(1, s.count("DBSERVERMODEL", "SSJG='104' AND PORT='8091'"));
 	}
 
 	/** The teacher's 初始化 on the checked task: the training server imports its data, and the accounts are listed. */

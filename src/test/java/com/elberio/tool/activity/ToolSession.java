@@ -26,8 +26,13 @@ import com.elberio.tool.utils.Util;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -75,6 +80,19 @@ public final class ToolSession {
 	/** "127.0.0.1:port", the network server as typed in the tool's settings. */
 	public String host() {
 		return "127.0.0.1:" + port;
+	}
+
+	/** A server on a free port of 127.0.0.1 that answers every request with these bytes and no length (chunked). */
+	public static HttpServer noLength(byte[] body) throws IOException {
+		HttpServer h = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		h.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, 0);
+			try (OutputStream o = ex.getResponseBody()) {
+				o.write(body);
+			}
+		});
+		h.start();
+		return h;
 	}
 
 	/** The row of the stand-in's data array (e.g. "accounts", "profiles") whose keys have these values. */

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.elberio.tool.utils.UpGradeUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -41,7 +42,7 @@ import standin.StandInServer;
 
 /** Job 11, tool update at login: a newer version is offered by an optional dialog; "update" downloads the APK with
  *  its notification (a stale file of another size is replaced) and offers it for install; once the whole APK is
- *  there, "update" offers it at once. */
+ *  there, "update" offers it at once; an APK sent without a length is offered too. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolUpdateTest {
 	@Rule
@@ -63,6 +64,7 @@ public class ToolUpdateTest {
 		served = Files.readAllBytes(ToolSession.DATA.resolveSibling(tool.get("apk").getAsString()));
 		Files.write(apk, served);
 		System.setProperty("tool.update.server", "127.0.0.1:" + server.start(0, data));
+		UpGradeUtils.VER_URL = "http://" + System.getProperty("tool.update.server") + "/index2.php?m=Android&c=Admin&a=upVersion&id="; // loaded once a class
 	}
 
 	@After
@@ -96,6 +98,27 @@ public class ToolUpdateTest {
 		offer().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ToolSession.idle();
 		assertInstall(shadowOf(app).getNextStartedActivity(), apk);
+	}
+
+	@Test
+	public void apkSentWithoutALengthIsOfferedForInstall() throws Exception {
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		File apk = new File(UpGradeUtils.dirName + "ScoreTool_V1.2.0");
+		apk.getParentFile().mkdirs();
+		apk.delete();
+		// an update server that sends its answers without a length
+		HttpServer files = ToolSession.noLength(served);
+		HttpServer check = ToolSession.noLength(("{update:'true',appname:'ScoreTool',chcode:'" + served.length + "',coercive:'0',version:'V1.2.0',"
+				+ "apkurl:'http://127.0.0.1:" + files.getAddress().getPort() + "/tool.apk'}").getBytes("UTF-8"));
+		UpGradeUtils.VER_URL = "http://127.0.0.1:" + check.getAddress().getPort() + "/?id=";
+
+		offer().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ToolSession.until(() -> shadowOf(nm).getNotification(1) != null && shadowOf(nm).getNotification(1).contentIntent != null, 10000);
+		assertArrayEquals(served, Files.readAllBytes(apk.toPath()));
+		assertInstall(shadowOf(shadowOf(nm).getNotification(1).contentIntent).getSavedIntent(), apk);
+		files.stop(0);
+		check.stop(0);
+		apk.delete(); // the folder is the same for the other test
 	}
 
 	/** The login screen as it opens; its update check's dialog once the stand-in answered. */
