@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.aldetro.Activity.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.j256.ormlite.dao.GenericRawResults;
 import com.elberio.tool.application.ConstantApplication;
@@ -288,7 +289,7 @@ public class DownLoadActivity extends Activity implements Initinterface,
 						dbUserModel.setSid(userModel.getSid());
 						dbUserModel.setStatus(userModel.getStatus());
 						dbUserModel.setUid(userModel.getUid());
-						dbUserModel.setEmail(userModel.getUsertypes());
+						dbUserModel.setEmail(userModel.getEmail());
 						dbUserModel.setUsertype(userModel.getUsertype());
 						dbUserModel.setSsjg(ConstantApplication.getInstance()
 								.getUserid());
@@ -578,8 +579,8 @@ public class DownLoadActivity extends Activity implements Initinterface,
 				sendBroadcast(intent);
 				String courseresult = msg.getData().getString("result");
 				Log.d("debug", "courseresult" + courseresult);
-				// A body of "err" is taken as a network failure: the run stops, the button offers
-				// a restart, and size is not advanced.
+				// A body of "err", or one that is no JSON list, is taken as a network failure: the
+				// run stops, the button offers a restart, and size is not advanced.
 				if ("err".equals(courseresult)) {// 请求网络错误
 					isdownload = true;
 					textView2.setText(textView2.getText() + "网络错误，请检查网络后重新下载\r\n");
@@ -589,8 +590,15 @@ public class DownLoadActivity extends Activity implements Initinterface,
 				Type listtype = new TypeToken<LinkedList<CourseModel>>() {
 				}.getType();
 				// 这个实体类是对应着上面的并且是和Json格式对应的，这样最方便
-				LinkedList<CourseModel> courseModels = gson.fromJson(
-						courseresult, listtype);
+				LinkedList<CourseModel> courseModels;
+				try {
+					courseModels = gson.fromJson(courseresult, listtype);
+				} catch (JsonParseException e) {
+					isdownload = true;
+					textView2.setText(textView2.getText() + "网络错误，请检查网络后重新下载\r\n");
+					reClick();
+					break;
+				}
 				int coursenum = 0;
 				// For a non-null list, the 25 is added later by case 4 when the worker thread in
 				// addCourse finishes, so setProgress here only repeats the current value.
@@ -615,8 +623,15 @@ public class DownLoadActivity extends Activity implements Initinterface,
 				}
 				Type listtype1 = new TypeToken<LinkedList<TaskModel>>() {
 				}.getType();
-				LinkedList<TaskModel> taskModels = gson.fromJson(taskresult,
-						listtype1);
+				LinkedList<TaskModel> taskModels;
+				try {
+					taskModels = gson.fromJson(taskresult, listtype1);
+				} catch (JsonParseException e) {
+					isdownload = true;
+					textView2.setText(textView2.getText() + "网络错误，请检查网络后重新下载\r\n");
+					reClick();
+					break;
+				}
 				if (taskModels != null) {
 					int tasknum = 0;
 					// 模板插入
@@ -713,8 +728,8 @@ public class DownLoadActivity extends Activity implements Initinterface,
 				}
 				try {
 					// This feed is a JSON object whose "reald" field holds the list, not a bare
-					// list. An empty or "null" body counts as zero items. A missing "reald"
-					// throws, and the exception is only printed.
+					// list. An empty or "null" body, an empty "reald" or a null list counts as
+					// zero items. A body that is no such object stops the run as "err" does.
 					if ("null".equals(itemresult) || "".equals(itemresult)) {
 						size += 25;
 						textView2.setText(textView2.getText()
@@ -729,11 +744,21 @@ public class DownLoadActivity extends Activity implements Initinterface,
 						}.getType();
 						LinkedList<ScoringitemModel> scoringitems = gson
 								.fromJson(reald, listtype2);
-						addGradeTerm(scoringitems);
-						pBar1.setProgress(size);
+						if (scoringitems != null) {
+							addGradeTerm(scoringitems);
+							pBar1.setProgress(size);
+							break;
+						}
 					}
+					size += 25;
+					textView2.setText(textView2.getText()
+							+ "下载更新  评分项 - - - " + 0 + " 条\r\n");
+					pBar1.setProgress(size);
 				} catch (Exception e) {
 					e.printStackTrace();
+					isdownload = true;
+					textView2.setText(textView2.getText() + "网络错误，请检查网络后重新下载\r\n");
+					reClick();
 				}
 				break;
 			case 3:
@@ -747,8 +772,15 @@ public class DownLoadActivity extends Activity implements Initinterface,
 				}
 				Type listtype3 = new TypeToken<LinkedList<UserModel>>() {
 				}.getType();
-				LinkedList<UserModel> userModels = gson.fromJson(userresult,
-						listtype3);
+				LinkedList<UserModel> userModels;
+				try {
+					userModels = gson.fromJson(userresult, listtype3);
+				} catch (JsonParseException e) {
+					isdownload = true;
+					textView2.setText(textView2.getText() + "网络错误，请检查网络后重新下载\r\n");
+					reClick();
+					break;
+				}
 				if (userModels != null) {
 					addUserInfo(userModels);
 					pBar1.setProgress(size);
@@ -840,7 +872,7 @@ public class DownLoadActivity extends Activity implements Initinterface,
 						// 这里是URL的固定结构
 						("http://(([a-zA-Z0-9\\._-]))*(/[a-zA-Z0-9\\&%_\\./-~-]*)?(\\.png|.mp4|.doc|.jpg)",
 								Pattern.CASE_INSENSITIVE);
-		Matcher m_html = p_html.matcher(htmlStr);
+		Matcher m_html = p_html.matcher(htmlStr == null ? "" : htmlStr);
 		while (m_html.find()) {
 			String url = m_html.group();
 			if (!urlList.contains(url)) {

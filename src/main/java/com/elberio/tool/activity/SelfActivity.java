@@ -566,6 +566,7 @@ public class SelfActivity extends Activity implements Initinterface,
 				fals = false;
 			} else {
 				back();
+				return true;
 			}
 			break;
 		}

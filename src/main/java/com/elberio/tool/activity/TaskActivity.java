@@ -56,8 +56,6 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.apache.http.util.EncodingUtils;
 
@@ -224,6 +222,11 @@ public class TaskActivity extends Activity implements Initinterface,
 			}
 		});
 		th.start();
+		try {
+			th.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 
 		if (Items.size() > 0) {
 			TaskModel model = Items.get(0);
@@ -267,6 +270,7 @@ public class TaskActivity extends Activity implements Initinterface,
 			Log.d("debug", "TaskActivity " + Items.get(i).getId());
 		}
 
+		taskAdapter = new TaskNewAdapter(this, Items);
 		listView.setAdapter(taskAdapter);
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -585,6 +589,7 @@ public class TaskActivity extends Activity implements Initinterface,
 						Proclose.setOnClickListener(null);
 						if (proDialog != null)
 							proDialog.show();
+						isTimeout = false;
 						httpData = new InitHttpData(ip, port, dataid_);
 						httpData.start();
 						handler.postDelayed(TimeoutThread, 60000);
@@ -777,7 +782,7 @@ public class TaskActivity extends Activity implements Initinterface,
 			webView.getSettings().setBuiltInZoomControls(true);
 			webView.setVisibility(View.GONE);
 			long delayTime = ViewConfiguration.getZoomControlsTimeout();
-			new Timer().schedule(new TimerTask() {
+			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					webView.destroy();
@@ -987,6 +992,7 @@ public class TaskActivity extends Activity implements Initinterface,
 
 		
 
+		userTaskAdapter = new UserTaskAdapter(this, userGroup);
 		userTasklist.setAdapter(userTaskAdapter);
 		userTasklist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -1000,6 +1006,7 @@ public class TaskActivity extends Activity implements Initinterface,
 			}
 		});
 
+		builder = new AlertDialog.Builder(this);
 		builder.setTitle("\u0461\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u0431\ufffd");
 		builder.setView(view);
 		if ("0".equals(taskstate)) {

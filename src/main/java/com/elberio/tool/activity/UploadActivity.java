@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.j256.ormlite.dao.GenericRawResults;
 import com.elberio.tool.application.ConstantApplication;
@@ -149,10 +150,15 @@ public class UploadActivity extends Activity implements Initinterface,
 
 			if (msg.what == 0) {
 				String result = msg.getData().getString("result");
-				if (!"".equals(result)) {
+				Type listType = new TypeToken<LinkedList<UploadModel>>() {}.getType();
+				LinkedList<UploadModel> uploadmodes = null;
+				try {
+					uploadmodes = gson.fromJson(result, listType);
+				} catch (JsonParseException e) {
+					e.printStackTrace();
+				}
+				if (uploadmodes != null) {
 					isuploading = false;
-					Type listType = new TypeToken<LinkedList<UploadModel>>() {}.getType();
-					LinkedList<UploadModel> uploadmodes = gson.fromJson(result, listType);
 					for (UploadModel model : uploadmodes) {
 						if ("200".equals(model.getZt())) {
 							final String sql = "UPDATE DBTASKMODEL SET TASKSTATE=1 WHERE SSJG="

@@ -66,6 +66,7 @@ public class SelectStudentAdapter extends BaseAdapter{
 		
 		// Usertype "1" rows only get the selected cover and no click handler. Usertypes other than
 		// "0" and "1" get neither a cover nor a handler.
+		holder.avatarcustom.setOnClickListener(null);
 		if ("1".equals(model.getUsertype())) {
 			holder.avatarcustom.setCoverImageResource(R.drawable.selected_scort);
 		} else if("0".equals(model.getUsertype())){

@@ -1,6 +1,7 @@
 package com.elberio.tool.adapter;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +10,6 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elberio.tool.activity.ClassIntroActivity;
 import com.elberio.tool.activity.R;
 import com.elberio.tool.model.TaskModel;
 
@@ -21,12 +21,12 @@ import java.util.List;
 @SuppressLint("ResourceAsColor")
 public class TaskNewAdapter extends BaseAdapter {
 
-	ClassIntroActivity context;
+	Context context;
 	List<TaskModel> Items;
 
 	LayoutInflater inflater;
 
-	public TaskNewAdapter(ClassIntroActivity context, List<TaskModel> Items) {
+	public TaskNewAdapter(Context context, List<TaskModel> Items) {
 		this.context = context;
 		this.Items = Items;
 		inflater = LayoutInflater.from(context);

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Message;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.elberio.tool.db.daoImpl.TaskDaoImpl;
@@ -48,6 +49,7 @@ public class ToolDownloadTest {
 		assertEquals(2, s.count("DbTaskModel", "SSJG='101' AND CID=1"));
 		assertEquals(5, s.count("DbScoringitemModel", "SSJG='101'"));
 		assertEquals(2, s.count("DbUserModel", "SSJG='101' AND PID='11'"));
+		assertEquals(1, s.count("DbUserModel", "CFID='2' AND email='student2@school.example'"));
 		File page = new File(Environment.getExternalStorageDirectory(), "ScoreTool/601.html");
 		String html = new String(Files.readAllBytes(page.toPath()), "UTF-8");
 		assertTrue(html.contains("用 HTML 制作一个个人主页"));
@@ -93,7 +95,26 @@ public class ToolDownloadTest {
 		ToolSession.until(() -> s.count("DbScoringitemModel", "CFID='7' AND VID='601' AND SSJG='101' AND FALLSCORE=4") == 1, 5000);
 	}
 
-	private static Message feed(int type, String body) {
+	/** A task without text, item feeds with an empty or null list: each counts as read; a body that is no feed stops the run. */
+	@Test
+	public void emptyFeedsCountAndABadItemFeedStopsTheRun() {
+		DownLoadActivity d = Robolectric.buildActivity(DownLoadActivity.class,
+				new Intent(s.app, DownLoadActivity.class).putExtra("data", "1")).setup().get();
+		ToolSession.until(() -> ToolSession.field(d, "dbTaskDao") != null, 5000);
+		ProgressBar bar = d.findViewById(R.id.progressBar1);
+		d.handler.sendMessage(feed(1, "[{\"id\":603,\"cid\":1,\"cdetailtitle\":\"无说明\"}]"));
+		d.handler.sendMessage(feed(2, "{\"reald\":\"\"}"));
+		d.handler.sendMessage(feed(2, "{\"reald\":null}"));
+		ToolSession.until(() -> bar.getProgress() == 75, 5000);
+		ToolSession.until(() -> s.count("DbTaskModel", "CFID='603'") == 1, 5000);
+
+		for (int type = 0; type < 4; type++) d.handler.sendMessage(feed(type, "<html>502 Bad Gateway</html>"));
+		ToolSession.idle();
+		assertTrue(((TextView) d.findViewById(R.id.textView2)).getText().toString().contains("网络错误，请检查网络后重新下载"));
+		assertTrue(d.findViewById(R.id.finish).isClickable());
+	}
+
+	static Message feed(int type, String body) {
 		Message m = new Message();
 		m.what = type;
 		Bundle b = new Bundle();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.elberio.tool.db.daoImpl.ScoringrecordDaoImpl;
@@ -165,5 +166,9 @@ public class ToolMutualScoringTest {
 			shown.append(m.getId()).append(':').append(m.getUsertype()).append(' ');
 		}
 		assertEquals("1:0 2:0 12:1 ", shown.toString());
+		// a locked cell drawn on the view of an open one: tapping it changes no one
+		View cell = ((BaseAdapter) all.getAdapter()).getView(0, null, all);
+		((BaseAdapter) all.getAdapter()).getView(2, cell, all).findViewById(R.id.avatarcustom).performClick();
+		assertEquals("0", ((UserModel) all.getItemAtPosition(0)).getStatus());
 	}
 }

@@ -1,9 +1,12 @@
 package com.elberio.tool.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -82,6 +85,12 @@ public class ToolSelfTest {
 		assertEquals(0, s.count("DbScoringrecordModel", "1=1"));
 		assertEquals(1, s.count("DbTaskModel", "CFID='601' AND selfstate=0"));
 		assertEquals("制作个人主页|自评:0/1|互评:1/2|未上传|", ToolTasksTest.row(tasks.findViewById(R.id.list_class), 0));
+
+		a = openSelf(tasks); // nothing recorded now: the back key asks first
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(a.isFinishing());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	@Test

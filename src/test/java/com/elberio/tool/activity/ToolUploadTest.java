@@ -89,6 +89,13 @@ public class ToolUploadTest {
 		UploadActivity u = Robolectric.buildActivity(UploadActivity.class).setup().get();
 		assertEquals("网络错误，请检查网络重新上传", upload(u));
 		assertEquals("{601=0, 602=0}", taskstates().toString());
+		TextView shown = u.findViewById(R.id.textView2);
+		for (String reply : new String[] { "<html>502 Bad Gateway</html>", "null" }) { // a reply that is no list
+			shown.setText("");
+			u.handler.sendMessage(ToolDownloadTest.feed(0, reply));
+			ToolSession.idle();
+			assertEquals("网络错误，请检查网络重新上传", shown.getText().toString());
+		}
 
 		ConstantApplication.getInstance().setNetserverurl(s.host());
 		assertEquals("样式美化 - - - 上传成功\r\n", upload(u));

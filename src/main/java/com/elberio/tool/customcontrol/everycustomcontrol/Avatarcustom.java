@@ -18,11 +18,11 @@ public class Avatarcustom extends RelativeLayout {
 
 	
 	/**
-	 * Only the AttributeSet constructor inflates the layout, and the setters rely on the views it
-	 * finds.
+	 * Both constructors inflate the layout through the AttributeSet one, and the setters rely on
+	 * the views it finds.
 	 */
 	public Avatarcustom(Context context) {
-		super(context);
+		this(context, null);
 	}
 	
 	public Avatarcustom(Context context, AttributeSet attrs) {
