@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.aldetro.Service.serviceCmd;
 
+import java.util.Collections;
 import java.util.HashMap;
 
 @SuppressLint("UseSparseArrays")
@@ -37,6 +38,11 @@ public class msgHandlerManager {
     	}
     }
     
+    /** Unregisters every type still handled by this handler; a later registration of a type by another handler stays. */
+    public void UnRegisterHandler(Handler handler)
+    {
+    	handlerMap.values().removeAll(Collections.singleton(handler));
+    }
     
     public Handler getMsgHandler(serviceCmd.MsgType msgtype)
     {

@@ -1280,9 +1280,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
 
     @Override
     public void onDestroy() {
-        for (serviceCmd.MsgType type : serviceCmd.MsgType.values())
-            if (msgHandlerManager.getInstance().getMsgHandler(type) == rcvhandler)
-                msgHandlerManager.getInstance().UnRegisterHandler(type);
+        msgHandlerManager.getInstance().UnRegisterHandler(rcvhandler);
         closeLogin();
         connCheckTimerClose();
         if (timerClear != null) {

@@ -182,11 +182,7 @@ public class ReceiveFragment extends BaseFragment {
 	
 	@Override
 	public void onDestroy() {
-		for (serviceCmd.MsgType type : new serviceCmd.MsgType[] {serviceCmd.MsgType.Type_Rcv, serviceCmd.MsgType.Tag_Rcv_Hint, serviceCmd.MsgType.Type_RvcDis}) {
-			if (msgHandlerManager.getInstance().getMsgHandler(type) == rcvhandler) {
-				msgHandlerManager.getInstance().UnRegisterHandler(type);
-			}
-		}
+		msgHandlerManager.getInstance().UnRegisterHandler(rcvhandler);
 		super.onDestroy();
 	}
 	

@@ -511,9 +511,7 @@ public class UpFileFragment extends BaseFragment implements View.OnClickListener
 		// Stops any running upload so SendFileThread does not keep posting to this fragment's
 		// handler after destroy.
 		SendFileThread.getInstance().stopUpFile();
-		if (msgHandlerManager.getInstance().getMsgHandler(serviceCmd.MsgType.Type_UpFileDis) == rcvhandler) {
-			msgHandlerManager.getInstance().UnRegisterHandler(serviceCmd.MsgType.Type_UpFileDis);
-		}
+		msgHandlerManager.getInstance().UnRegisterHandler(rcvhandler);
 		super.onDestroy();
 	}
 
