@@ -64,7 +64,7 @@ public class DownloadAsyncTask extends AsyncTask<Version, Integer, String> {
 		}
 		L.d("====进度==：" + pro);
 		L.d("进度==：" + pro);
-		if (pro == -2) {
+		if (pro == NET_ERR) {
 			notification.contentView.setTextViewText(R.id.nt_textView1, "下载失败！");
 		} else if (pro == 100) {
 			// 下载完成
