@@ -1573,7 +1573,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                     }
 
                     if (surveyToBjczy != null) {
-                        surveyToBjczy.create(1);
+                        surveyToBjczy.create(SurveyToBjczy.SURVEY_JUDGE);
                     }
                     ((StuApplication) getActivity().getApplication()).WakeUpScreen();
                     break;
@@ -1586,7 +1586,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                     }
 
                     if (surveyToBjczy != null) {
-                        surveyToBjczy.create(2);
+                        surveyToBjczy.create(SurveyToBjczy.SURVEY_MULTIPLECHOICE);
                     }
                     ((StuApplication) getActivity().getApplication()).WakeUpScreen();
                     break;
@@ -1599,7 +1599,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                     }
 
                     if (surveyToBjczy != null) {
-                        surveyToBjczy.create(0);
+                        surveyToBjczy.create(SurveyToBjczy.SURVEY_RODIA);
                     }
                     ((StuApplication) getActivity().getApplication()).WakeUpScreen();
                     break;
@@ -1665,7 +1665,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
 
                 case Type_SurveyStop:
                     if (surveyToBjczy != null) {
-                        surveyToBjczy.create(3);
+                        surveyToBjczy.create(SurveyToBjczy.SURYEY_WAIT);
                     }
                     break;
 
