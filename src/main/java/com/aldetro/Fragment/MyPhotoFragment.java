@@ -1,5 +1,6 @@
 package com.aldetro.Fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -526,9 +527,9 @@ public class MyPhotoFragment extends BaseFragment implements View.OnClickListene
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. A cancelled capture adds nothing.
+        // A cancelled capture adds nothing.
         switch (resultCode) {
-            case -1:
+            case Activity.RESULT_OK:
                 File f = new File(FileExplorerUtil.createPicPath(getActivity()) + "/" + fileName);
                 try {
                     if (!f.exists()) {
