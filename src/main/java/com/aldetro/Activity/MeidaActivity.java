@@ -60,7 +60,7 @@ public class MeidaActivity extends MyBaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);	
 		((StuApplication)getApplication()).setIsStudyBroadcast(true);
-		getWindow().setType(2004);
+		getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD);
         getWindow().setFlags(FLAG_HOMEKEY_DISPATCHED , FLAG_HOMEKEY_DISPATCHED );//拦截栏
 		mWindowManager = (android.view.WindowManager)getApplicationContext().getSystemService("window");		
         if(getResources().getConfiguration().orientation==
