@@ -119,7 +119,7 @@ public class MyPhotoFragment extends BaseFragment implements View.OnClickListene
                         }
                     }
                     break;
-                case 4:// 上传完成
+                case SendFileThread.msg_what:// 上传完成
                     SendFileThread.getInstance().stopUpFile();
 
                     btn_photo_finish.setVisibility(View.VISIBLE);

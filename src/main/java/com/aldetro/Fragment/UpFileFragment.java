@@ -631,8 +631,8 @@ public class UpFileFragment extends BaseFragment implements View.OnClickListener
 					}
 				}
 				break;
-			case 4:
-				// Case 4 ends the upload: toggles back to idle and resets the row images.
+			case SendFileThread.msg_what:
+				// This message ends the upload: toggles back to idle and resets the row images.
 				isVisibility(4);
 				SendFileThread.getInstance().stopUpFile();
 				fileSeladapter.imagChanage = false;
