@@ -62,7 +62,7 @@ public class MeidaActivity extends MyBaseActivity{
 		((StuApplication)getApplication()).setIsStudyBroadcast(true);
 		getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD);
         getWindow().setFlags(FLAG_HOMEKEY_DISPATCHED , FLAG_HOMEKEY_DISPATCHED );//拦截栏
-		mWindowManager = (android.view.WindowManager)getApplicationContext().getSystemService("window");		
+		mWindowManager = (android.view.WindowManager)getApplicationContext().getSystemService(Context.WINDOW_SERVICE);		
         if(getResources().getConfiguration().orientation==
         		getResources().getConfiguration().ORIENTATION_PORTRAIT)//判断当前屏幕朝向  
 		  {
