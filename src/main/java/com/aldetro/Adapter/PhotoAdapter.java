@@ -74,7 +74,7 @@ public class PhotoAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		final FileAttdef fa = (FileAttdef) listImgPath.get(position);
+		final FileAttdef fa = listImgPath.get(position);
 		ViewHolder mHolder;
 
 		if (convertView == null) {

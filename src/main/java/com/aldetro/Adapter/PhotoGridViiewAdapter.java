@@ -47,7 +47,7 @@ public class PhotoGridViiewAdapter extends GridViewAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder mHolder;
-        FileAttdef fa = (FileAttdef) listImgPath.get(position);
+        FileAttdef fa = listImgPath.get(position);
         if (convertView == null) {
             mHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.homefrg_gridview_item, null);
