@@ -176,21 +176,21 @@ public class MeidaActivity extends MyBaseActivity{
 						  c.drawColor(Color.BLACK, PorterDuff.Mode.CLEAR);
 						  // Centres the crop, then shifts it by the pan. With the numbers above,
 						  // (1200 - 800) / 2 = 200.
-						  int startX = (int)((scrW - dw) )/2 + pv.getMoveX();
-						  int startY = (int)((scrH - dh) )/2 + pv.getMoveY();	
-						  int bitW = dw - (int)(scrW - dw);
-						  int bitH = dh - (int)(scrH - dh);
+						  int startX = (scrW - dw)/2 + pv.getMoveX();
+						  int startY = (scrH - dh)/2 + pv.getMoveY();	
+						  int bitW = dw - (scrW - dw);
+						  int bitH = dh - (scrH - dh);
 						  L.d("int bitH = dh - (scrH - dh);//\u56fe\u7247\u951f\u811a\u8fbe\u62f7\u4e4b\u951f\u65a4\u62f7\u6bcd\u53e8\u951f\ufffd");
 						  // Keeps the crop inside the source, 0 <= startX <= dw - bitW. moveX is
 						  // rewritten to the limit so dragging past an edge does not pile up
 						  // offset. Above, moveX is held to -200..200.
-						  if(startX <0) {startX =0;  pv.setMoveX( -1 * (int)(dw - bitW)/2);}
+						  if(startX <0) {startX =0;  pv.setMoveX( -1 * (dw - bitW)/2);}
 						  
-						  if((startX + bitW) >= dw){ startX =dw - bitW ;pv.setMoveX( (int)(dw - bitW)/2);}
+						  if((startX + bitW) >= dw){ startX =dw - bitW ;pv.setMoveX( (dw - bitW)/2);}
 
-						  if(startY <0) {startY =0;  pv.setMoveY( -1* (int)(dh - bitH)/2);}
+						  if(startY <0) {startY =0;  pv.setMoveY( -1* (dh - bitH)/2);}
 						  
-						  if((startY + bitH) >= dh){ startY =dh - bitH ;pv.setMoveY( (int)(dh - bitH)/2);}
+						  if((startY + bitH) >= dh){ startY =dh - bitH ;pv.setMoveY( (dh - bitH)/2);}
 						  
 						  preStartX = startX;
 						  preStartY = startY;
