@@ -1293,14 +1293,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
     }
 
     private boolean isHaveTeaInfo(TeacherInfo teainfo) {
-        boolean z = false;
+        boolean found = false;
         for (int i = 0; i < info.size(); i++) {
             if (teainfo.usrName.equals(info.get(i).usrName) && teainfo.usrIp.equals(info.get(i).usrIp)) {
-                z = true;
+                found = true;
                 break;
             }
         }
-        return z;
+        return found;
     }
 
     private class BroadReceiverHander extends Handler {
