@@ -74,8 +74,8 @@ public abstract class FrameWorkActivity extends MyBaseActivity implements
 			// directly.
 			radioButton.setId(i);
 			radioButton.setGravity(Gravity.CENTER_VERTICAL);
-			// -1 is MATCH_PARENT width; the height is 120 pixels.
-			RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(-1,
+			// The height is 120 pixels.
+			RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT,
 					120);
 			radioButton.setLayoutParams(layoutParams);
 			radioButton.setText(buttonText[i]);
