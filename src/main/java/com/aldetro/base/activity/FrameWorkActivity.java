@@ -87,7 +87,7 @@ public abstract class FrameWorkActivity extends MyBaseActivity implements
 					android.R.color.transparent));
 			rg_activity_framework.addView(radioButton);
 			if (i == 0) {
-				// The tab is checked before the listener is attached at 344, so no change event
+				// The tab is checked before the listener is attached below, so no change event
 				// fires; fragment 0 is added by hand below.
 				radioButton.setChecked(true);
 			}
