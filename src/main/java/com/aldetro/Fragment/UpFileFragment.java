@@ -526,7 +526,7 @@ public class UpFileFragment extends BaseFragment implements View.OnClickListener
 		protected void onPreExecute() {
 			// The list is unbound while doInBackground changes it; isVisibility(3) binds it again.
 			listV_upfileFrm_up.setAdapter(null);
-			loginTeaDialog();
+			dirSizeDialog();
 		}
 
 		@Override
@@ -558,7 +558,7 @@ public class UpFileFragment extends BaseFragment implements View.OnClickListener
 			isVisibility(3);
 		}
 
-		public void loginTeaDialog() {
+		public void dirSizeDialog() {
 			if (progressDialog == null) {
 				progressDialog = new ProgressDialog(getActivity());
 			}
