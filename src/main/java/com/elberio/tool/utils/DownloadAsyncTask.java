@@ -58,7 +58,7 @@ public class DownloadAsyncTask extends AsyncTask<Version, Integer, String> {
 
 		// the error marker is passed through as is, not scaled to a percentage; no percentage while the length is unknown
 		int proNow = values[0] == NET_ERR ? NET_ERR : SUM_S <= 0 ? 0
-				: ((int) ((long) values[0] * 100 / (long) SUM_S));
+				: ((int) ((long) values[0] * 100 / SUM_S));
 		if (proNow == NET_ERR) {
 			notification.contentView.setTextViewText(R.id.nt_textView1, "下载失败！");
 		} else if (proNow == 100) {
