@@ -78,7 +78,7 @@ public class MainLoginActivity extends Activity implements Initinterface , OnCli
 		
 		String t1=Util.getstrPrefarence(this, "name", "");  
 		String t3=Util.getstrPrefarence(this, "jid", ""); 
-		Toast.makeText(this, t1+"    "+t3, 0).show();
+		Toast.makeText(this, t1+"    "+t3, Toast.LENGTH_SHORT).show();
 		
 		ormSqliteDao=new LoginUserDaoImpl(getApplicationContext(),new DbLoginUserModel());
 		ormSqliteDao2=new GroupDaoImpl(getApplicationContext(), new DbGroupModel());
@@ -190,10 +190,10 @@ public class MainLoginActivity extends Activity implements Initinterface , OnCli
 		username=Username.getText().toString();
 		userpass=Password.getText().toString();
 		if ("".equals(ConstantApplication.getInstance().getJid())||ConstantApplication.getInstance().getJid()==null) {
-			Toast.makeText(getApplicationContext(), "\ufffd\ufffd\ufffd\ufffd\u03f5\u0373\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u00fc\ufffd\ufffd\u017a\ufffd...", 0).show();
+			Toast.makeText(getApplicationContext(), "\ufffd\ufffd\ufffd\ufffd\u03f5\u0373\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u00fc\ufffd\ufffd\u017a\ufffd...", Toast.LENGTH_SHORT).show();
 		}else {
 			if ("".equals(username)||"".equals(userpass)) {
-				Toast.makeText(getApplicationContext(), "\ufffd\u00fb\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ubcbb\ufffd\ufffd\u03aa\ufffd\ufffd...", 0).show();
+				Toast.makeText(getApplicationContext(), "\ufffd\u00fb\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ubcbb\ufffd\ufffd\u03aa\ufffd\ufffd...", Toast.LENGTH_SHORT).show();
 			}else {
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);// 关闭软件盘
 				imm.hideSoftInputFromWindow(Password.getWindowToken(), 0);
@@ -221,10 +221,10 @@ public class MainLoginActivity extends Activity implements Initinterface , OnCli
 						startActivity(intent);
 						finish();
 					}else {
-						Toast.makeText(getApplicationContext(), "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd...", 0).show();
+						Toast.makeText(getApplicationContext(), "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd...", Toast.LENGTH_SHORT).show();
 					}			
 				}else {
-					Toast.makeText(getApplicationContext(), "\ufffd\u00fb\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd...", 0).show();
+					Toast.makeText(getApplicationContext(), "\ufffd\u00fb\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd...", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -237,11 +237,11 @@ public class MainLoginActivity extends Activity implements Initinterface , OnCli
 		
 		if ("".equals(ConstantApplication.getInstance().getJid())||ConstantApplication.getInstance().getJid()==null) {
 			
-			Toast.makeText(getApplicationContext(), "\ufffd\ufffd\ufffd\ufffd\u03f5\u0373\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u00fc\ufffd\ufffd\u017a\ufffd...", 0).show();
+			Toast.makeText(getApplicationContext(), "\ufffd\ufffd\ufffd\ufffd\u03f5\u0373\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u00fc\ufffd\ufffd\u017a\ufffd...", Toast.LENGTH_SHORT).show();
 			
 		}else {
 			if ("".equals(username)||"".equals(userpass)) {
-				Toast.makeText(getApplicationContext(), "\ufffd\u00fb\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ubcbb\ufffd\ufffd\u03aa\ufffd\ufffd...", 0).show();
+				Toast.makeText(getApplicationContext(), "\ufffd\u00fb\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ubcbb\ufffd\ufffd\u03aa\ufffd\ufffd...", Toast.LENGTH_SHORT).show();
 			}else {
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);// 关闭软件盘
 				imm.hideSoftInputFromWindow(Password.getWindowToken(), 0);
@@ -258,7 +258,7 @@ public class MainLoginActivity extends Activity implements Initinterface , OnCli
 					httpThread.start();
 					handler.postDelayed(TimeoutThread,10000);
 				}else {
-					Toast.makeText(getApplicationContext(), "\ufffd\ufffd\ufffd\ufffdWIFI\ufffd\u01f7\ufffd\ufffd\ufffd\ufffd...", 0).show();
+					Toast.makeText(getApplicationContext(), "\ufffd\ufffd\ufffd\ufffdWIFI\ufffd\u01f7\ufffd\ufffd\ufffd\ufffd...", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}		
@@ -358,7 +358,7 @@ public class MainLoginActivity extends Activity implements Initinterface , OnCli
 							}
                         	
                         }else {
-							Toast.makeText(getApplicationContext(), "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u01f7\ufffd\ufffd\ufffd\ufffd...", 0).show();
+							Toast.makeText(getApplicationContext(), "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u01f7\ufffd\ufffd\ufffd\ufffd...", Toast.LENGTH_SHORT).show();
 						}
 					
 				}

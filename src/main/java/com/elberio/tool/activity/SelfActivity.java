@@ -505,7 +505,7 @@ public class SelfActivity extends Activity implements Initinterface,
 						sendBroadcast(intent);
 						SelfActivity.this.finish();// 返回
 					} else {
-						Toast.makeText(getApplicationContext(), "删除失败", 0)
+						Toast.makeText(getApplicationContext(), "删除失败", Toast.LENGTH_SHORT)
 								.show();
 					}
 					dlg.cancel();

@@ -84,14 +84,14 @@ public class ServerActivity extends Activity implements Initinterface,
 				}
 				// The toast shown depends on whether the update or insert reported success.
 				if (flg) {
-					Toast.makeText(getApplicationContext(), "\ufffd\ufffd\ufffd\ufffd\u0279\ufffd", 0).show();
+					Toast.makeText(getApplicationContext(), "\ufffd\ufffd\ufffd\ufffd\u0279\ufffd", Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(getApplicationContext(), "\ufffd\ufffd\ufffd\ufffd\u02a7\ufffd\ufffd", 0).show();
+					Toast.makeText(getApplicationContext(), "\ufffd\ufffd\ufffd\ufffd\u02a7\ufffd\ufffd", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				Toast.makeText(getApplicationContext(),
 						"\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffdip\ufffd\u0376\u02ff\u06ba\ufffd...",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			}
 		} else if (i == R.id.titlelefttextm) {
 			finish();

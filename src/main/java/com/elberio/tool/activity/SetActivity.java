@@ -70,7 +70,7 @@ public class SetActivity extends Activity implements Initinterface,
 				set_group();
 			} else {
 				Toast.makeText(getApplicationContext(),
-						"\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u01f7\ufffd\ufffd\ufffd\ufffd...", 0).show();
+						"\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u01f7\ufffd\ufffd\ufffd\ufffd...", Toast.LENGTH_SHORT).show();
 			}
 
 		} else if (id == R.id.titlelefttextm) { // 左键返回
@@ -160,7 +160,7 @@ public class SetActivity extends Activity implements Initinterface,
 			}
 		} else {
 			Toast.makeText(getApplicationContext(),
-					"\u0467\u0423\ufffd\ufffd\u01ba\u037c\ufffd\ufffd\ufffdID\ufffd\ufffd\ufffd\ufffd\u03aa\ufffd\ufffd...", 0).show();
+					"\u0467\u0423\ufffd\ufffd\u01ba\u037c\ufffd\ufffd\ufffdID\ufffd\ufffd\ufffd\ufffd\u03aa\ufffd\ufffd...", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -241,9 +241,9 @@ public class SetActivity extends Activity implements Initinterface,
 		}
 		if (flag) {
 			ConstantApplication.getInstance().setJid(groupnum);
-			Toast.makeText(getApplicationContext(), "\ufffd\ufffd\ufffd\ufffd\u0279\ufffd...", 0).show();
+			Toast.makeText(getApplicationContext(), "\ufffd\ufffd\ufffd\ufffd\u0279\ufffd...", Toast.LENGTH_SHORT).show();
 		} else {
-			Toast.makeText(getApplicationContext(), "\ufffd\ufffd\ufffd\ufffd\u02a7\ufffd\ufffd...", 0).show();
+			Toast.makeText(getApplicationContext(), "\ufffd\ufffd\ufffd\ufffd\u02a7\ufffd\ufffd...", Toast.LENGTH_SHORT).show();
 		}
 	}
 

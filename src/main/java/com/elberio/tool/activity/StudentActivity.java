@@ -186,8 +186,7 @@ public class StudentActivity extends Activity implements Initinterface,OnClickLi
 							saveData();
 							finish();
 						}else{
-							// Duration 0 is Toast.LENGTH_SHORT.
-							Toast.makeText(getApplicationContext(), "请选择要评分的学生...", 0).show();
+							Toast.makeText(getApplicationContext(), "请选择要评分的学生...", Toast.LENGTH_SHORT).show();
 							titlerighttext.setOnClickListener(StudentActivity.this);
 						}
 					}else{

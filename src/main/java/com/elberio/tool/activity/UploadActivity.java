@@ -115,7 +115,7 @@ public class UploadActivity extends Activity implements Initinterface,
 	private void upload() {
 		textview2.setText("");
 		if ("".equals(upStr)) {
-			Toast.makeText(getApplicationContext(), "系统尚未有评分记录，不能同步数据...", 0).show();
+			Toast.makeText(getApplicationContext(), "系统尚未有评分记录，不能同步数据...", Toast.LENGTH_SHORT).show();
 			button.setOnClickListener(this);
 		}
 		else {
