@@ -178,13 +178,12 @@ public class SelfActivity extends Activity implements Initinterface,
 	/**
 	 * 判断是否可评，可删除
 	 */
-	@SuppressWarnings("unchecked")
 	public void InitDelOrClose() {
 		// vid is quoted with doubled single quotes so a ' inside it stays within the string
 		// literal.
 		String sql = "SELECT taskstate,selfstate,mutualstate,teacherstate FROM DbTaskModel WHERE cfid='"
 				+ escapeQuotes(vid) + "'";
-		GenericRawResults<UniversalValueObject> uvos = (GenericRawResults<UniversalValueObject>) this.ormSqliteDao
+		GenericRawResults<UniversalValueObject> uvos = this.ormSqliteDao
 				.loadBySQLStatementAndReturnFields(
 						sql,
 						new String[] { "taskstate", "selfstate", "mutualstate",
@@ -208,7 +207,6 @@ public class SelfActivity extends Activity implements Initinterface,
 		}
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public void LoadData() {
 		/**
@@ -222,7 +220,7 @@ public class SelfActivity extends Activity implements Initinterface,
 				+ ConstantApplication.getInstance().getUserid()
 				+ "') AND  COURSE.SSJG='"
 				+ ConstantApplication.getInstance().getUserid() + "'";
-		GenericRawResults<UniversalValueObject> uvos_pid = (GenericRawResults<UniversalValueObject>) this.ormSqliteDao
+		GenericRawResults<UniversalValueObject> uvos_pid = this.ormSqliteDao
 				.loadBySQLStatementAndReturnFields(pid_sql,
 						new String[] { "PID" });
 		// With several course rows the last PID wins.
@@ -244,7 +242,7 @@ public class SelfActivity extends Activity implements Initinterface,
 		// '3' records where this user is UID2 are joined.
 		String[] arr = { "SSJG", "CFID", "NAMES", "RESSCORE", "FALLSCORE",
 				"PID", "SCORE", "ID" };
-		GenericRawResults<UniversalValueObject> uvos = (GenericRawResults<UniversalValueObject>) this.ormSqliteDao
+		GenericRawResults<UniversalValueObject> uvos = this.ormSqliteDao
 				.loadBySQLStatementAndReturnFields(sql, arr);
 
 		/**

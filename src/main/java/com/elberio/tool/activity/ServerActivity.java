@@ -117,13 +117,12 @@ public class ServerActivity extends Activity implements Initinterface,
 
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public void LoadData() {
 		// Rows are kept per user by SSJG; if several match, the last one fills the fields.
 		String sql = "SELECT IP,PORT FROM DBSERVERMODEL WHERE SSJG='"
 				+ ConstantApplication.getInstance().getUserid() + "'";
-		GenericRawResults<UniversalValueObject> uvos = (GenericRawResults<UniversalValueObject>) this.ormSqliteDao
+		GenericRawResults<UniversalValueObject> uvos = this.ormSqliteDao
 				.loadBySQLStatementAndReturnFields(sql, new String[] { "IP",
 						"PORT" });
 		if (uvos != null) {
