@@ -80,7 +80,6 @@ public class SelectStudentAdapter extends BaseAdapter{
 			}
 			
 			holder.avatarcustom.setCoverImageResource(R.drawable.select_scort);
-			final ViewHolder clickHolder = holder;
 			holder.avatarcustom.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -93,12 +92,12 @@ public class SelectStudentAdapter extends BaseAdapter{
 						Items.add(position, model);
 						// The image is updated directly, so the row reflects the toggle without
 						// notifyDataSetChanged().
-						clickHolder.image.setVisibility(View.VISIBLE);
+						holder.image.setVisibility(View.VISIBLE);
 					} else if ("1".equals(model.getStatus())) {
 						Items.remove(position);
 						model.setStatus("0");
 						Items.add(position, model);
-						clickHolder.image.setVisibility(View.GONE);
+						holder.image.setVisibility(View.GONE);
 					}
 					
 				}
