@@ -268,9 +268,6 @@ public class ClearcacheActivity extends Activity implements Initinterface,
 	private void delFolder(String folderPath) {
 		try {
 			delAllFile(folderPath); // 删除完里面所有内容
-			String filePath = folderPath;
-			filePath = filePath.toString();
-			File myFilePath = new File(filePath);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
