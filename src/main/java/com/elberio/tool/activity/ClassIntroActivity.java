@@ -319,7 +319,7 @@ public class ClassIntroActivity extends Activity implements Initinterface,
 	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	private void hardwareAccelerate() {
 		int version = getPhoneSDKInt();
-		if (version >= 14) { // api>=14 硬件加速
+		if (version >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) { // api>=14 硬件加速
 			getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
 					WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);

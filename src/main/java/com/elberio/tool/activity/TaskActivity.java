@@ -115,7 +115,7 @@ public class TaskActivity extends Activity implements Initinterface,
 		// 设置硬件加速
 		int v = getPhoneSDKInt();
 
-		if (v >= 14) {
+		if (v >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			getWindow()
 					.setFlags(
 							WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
