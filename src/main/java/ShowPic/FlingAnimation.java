@@ -40,19 +40,19 @@ public class FlingAnimation implements Animation
         velocityY *= factor;
     
         // Check if to small to continue
-        boolean ended = (Math.abs(velocityX) > threshold && Math.abs(velocityY) > threshold) ? true : false;
+        boolean active = (Math.abs(velocityX) > threshold && Math.abs(velocityY) > threshold) ? true : false;
     
         if (listener != null) {
             // Trigger the listener with move
             listener.onMove(deltaX, deltaY);
         
             // Is animation completed
-            if (!ended) {
+            if (!active) {
                 listener.onComplete();
             }
         }
         
-        return ended;
+        return active;
     }
     
     public void setListener(FlingAnimationListener listener)
