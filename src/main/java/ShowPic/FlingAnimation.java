@@ -29,7 +29,7 @@ public class FlingAnimation implements Animation
 
     public boolean update(GestureImageView image, long diff)
     {            
-        float deltaTime = (float) diff / 1000f;
+        float deltaTime = diff / 1000f;
         
         // Calculate deltas for this tick
         float deltaX = velocityX * deltaTime;
