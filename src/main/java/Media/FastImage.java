@@ -56,7 +56,7 @@ public class FastImage
 	public void drawFullImage(int[] data)
 	{
 		dataLock.lock();
-		display.setPixels((int [])data,0,dw,0,0,dw,dh);		
+		display.setPixels(data,0,dw,0,0,dw,dh);		
 		dataLock.unlock();
 	}
 	public void fillRect()
