@@ -148,7 +148,7 @@ public class stuLogin {
 	 * LoginServerIp stays null until a 0x36 reply arrives.
 	 */
 	public void joinClassroom(String userName) {
-		UdpThread.sendData(LoginServerIp, (byte) 0x34, userName);
+		UdpThread.sendData(LoginServerIp, 0x34, userName);
 	}
 
 	public void queryServer() {
@@ -160,7 +160,7 @@ public class stuLogin {
 
 	private void queryTeacherInfo() {
 		Log.d("Exception", "==========send53");
-		UdpThread.sendData(LoginServerIp, (byte) 0x35, null);
+		UdpThread.sendData(LoginServerIp, 0x35, null);
 	}
 
 	/**
