@@ -429,9 +429,9 @@ public class NormMulitcastStream
         private int ByteToInt(byte[] header,int pos)
 		{
 			int retval = 0;
-	        retval +=  (int)(0xff & header[pos + 0]);
-	        retval += (int)((0xff & header[pos + 1]) << 8);
-	        retval += (int)((0xff & header[pos + 2]) << 16);
+	        retval +=  0xff & header[pos + 0];
+	        retval += (0xff & header[pos + 1]) << 8;
+	        retval += (0xff & header[pos + 2]) << 16;
 	        retval += (int)((0xffL & header[pos + 3]) << 24);
 	    	return retval;
 		}
@@ -439,8 +439,8 @@ public class NormMulitcastStream
         private short ByteToShort(byte[] data,int pos)
 		{
 			int retval = 0;
-			retval +=  (int)(0xff & data[pos + 0]);
-	        retval += (int)((0xff & data[pos + 1]) << 8);
+			retval +=  0xff & data[pos + 0];
+	        retval += (0xff & data[pos + 1]) << 8;
 	        return (short)retval;
 		}
         
