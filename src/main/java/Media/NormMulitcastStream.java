@@ -246,7 +246,7 @@ public class NormMulitcastStream
                         }
 						switch(TYPE)
 						{
-							case 101:
+							case TypeUpdateScreen:
 								if(!demoFlag)
 								{
 									doMediaStart(dataHeader,data);
@@ -255,11 +255,11 @@ public class NormMulitcastStream
 								if(m_isSelected)
 									ProcessMpegData(dataHeader, data);
 								break;
-							case 103:
+							case TypeStartTranslate:
 								demoFlag = true;
 								doMediaStart(dataHeader,data);
 								break;
-							case 104:
+							case TypeStopTranslate:
 								break;
 							default:
 								break;
