@@ -16,6 +16,6 @@ public class ConnectAckThread extends TimerTask {
 		if (System.currentTimeMillis() - oldTime > 1000 * 15) {
 		}
 		// heartbeat to the teacher
-		tcpThread.SendMessageToTeacher(129, "");
+		tcpThread.SendMessageToTeacher(netCmd.CMD_S2T_TEST_ONLINE, "");
 	}
 }

@@ -158,7 +158,7 @@ public class SendFileThread extends Thread {
 	public boolean init() {
 		boolean isInit = false;
 		try {
-			sendServerSocket = new ServerSocket(35269);
+			sendServerSocket = new ServerSocket(netCmd.SENDFILE_PPRT);
 			threadCmd = ThreadCmd.Normal;
 			 isInit = true;
 		} catch (IOException e) {

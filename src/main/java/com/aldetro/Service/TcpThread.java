@@ -79,7 +79,7 @@ public class TcpThread extends Thread {
 		Tcptask = new TimerTask() {
 			@Override
 			public void run() {
-				SendMessageToTeacher(129,Integer.toString(0)); // 发送网络连接信号；
+				SendMessageToTeacher(netCmd.CMD_S2T_TEST_ONLINE,Integer.toString(0)); // 发送网络连接信号；
 				curtime = getCurTime();
 				int maxTime;
 				if(mService.useMultiCast){
@@ -346,7 +346,7 @@ public class TcpThread extends Thread {
 		dataQueue = new ByteArrayBuffer(maxDataLength);
 		inQueuedDataLen = 0;
 		try {
-			tcpServerSocket = new ServerSocket(39000);
+			tcpServerSocket = new ServerSocket(netCmd.TCP_PORT);
 		} catch (IOException e) {
 			e.printStackTrace();
 			errMsg = e.getMessage();
@@ -357,8 +357,8 @@ public class TcpThread extends Thread {
 
 	private void inComingConnect() {
 		connectStatus = true;
-		SendMessageToTeacher(139, "EB300"); // 设置服务端的连接类型；
-		SendMessageToTeacher(122, channel + "," + screenWidth + ","
+		SendMessageToTeacher(netCmd.CMD_S2T_STU_CPU_TYPE, "EB300"); // 设置服务端的连接类型；
+		SendMessageToTeacher(netCmd.CMD_S2T_TCP_SOCKET_OK_ACK, channel + "," + screenWidth + ","
 				+ screenHeight + ",1.0.25," + Macdir); // 设置服务端的连网参数；
 		broadcast.BroadCastConnected(); // 通知上层连网标志；
 	}
