@@ -150,11 +150,11 @@ public class TcpThread extends Thread {
 		String msgString = new String(msgarray);
 		L.d("cmd : " + msgCmd,true);
 		switch (msgCmd) {
-		case 23:// 连接距离的信号；
+		case netCmd.CMD_T2S_CALLING_NAME:// 连接距离的信号；
 			oldtime = getCurTime();  //更新最新连接时间；
 			broadcast.signIn();			
 			break;
-		case 29:// 自动息屏操作；
+		case netCmd.CMD_T2S_STUDENT_LOCK:// 自动息屏操作；
 			oldtime = getCurTime();  //更新最新连接时间；
 			if(!LockScreen){
 				LockScreen = true;
@@ -162,7 +162,7 @@ public class TcpThread extends Thread {
 				broadcast.switchScreen(msgCmd);
 			}
 			break;
-		case 30:// 自动开屏操作；
+		case netCmd.CMD_T2S_STUDENT_UNLOCK:// 自动开屏操作；
 			oldtime = getCurTime();  //更新最新连接时间；
 			if(LockScreen){
 				LockScreen = false;
@@ -170,21 +170,21 @@ public class TcpThread extends Thread {
 				broadcast.switchScreen(msgCmd);
 			}
 			break;
-		case 31:// 关机；
+		case netCmd.CMD_T2S_STUDENT_SHUTDOWN:// 关机；
 			oldtime = getCurTime();
 			broadcast.Reboot(msgCmd);
 			break;
-		case 32://消息
+		case netCmd.CMD_T2S_MESSAGE://消息
 			oldtime = getCurTime();  //更新最新连接时间；
 			broadcast.BroadCastMsg(msgString);
 			break;
-		case 34:// 广播开始，打开消息窗口；
+		case netCmd.CMD_T2S_START_S2T_MESSAGE:// 广播开始，打开消息窗口；
 			broadcast.StartMessage();
 			break;	
-		case 35:// 广播结束，关闭子消息窗口；
+		case netCmd.CMD_T2S_CLOSE_S2T_MESSAGE:// 广播结束，关闭子消息窗口；
 			broadcast.CloseMessage();
 			break;
-		case 36:// 分组开始；
+		case netCmd.CMD_T2S_GROUP_MESSAGE_BEGIN:// 分组开始；
 			oldtime = getCurTime();
 			int point = msgString.indexOf("$");
 			String newString = msgString.substring(point+1);
@@ -192,7 +192,7 @@ public class TcpThread extends Thread {
 			String sgroupName = newString.substring(0,points);
 			broadcast.BroadCastStartGroup(sgroupName);		
 			break;
-		case 37:// 分租结束；
+		case netCmd.CMD_T2S_GROUP_MESSAGE_END:// 分租结束；
 			oldtime = getCurTime();
 			int p = msgString.indexOf("<<?>");
 			String groupNameEnd = msgString.substring(0,p);
@@ -201,7 +201,7 @@ public class TcpThread extends Thread {
 		case 39:// 讨论组，暂时不做
 			oldtime = getCurTime();
 			break;
-		case 40:// 发送讨论组消息；
+		case netCmd.CMD_T2S_GROUP_MESSAGE_INFO:// 发送讨论组消息；
 			oldtime = getCurTime();
 			int namePoints = msgString.indexOf("<<?>");
 			String sgroupname = msgString.substring(0,namePoints);
@@ -211,15 +211,15 @@ public class TcpThread extends Thread {
 			String text = message.substring(namePoints+1, message.length());
 			broadcast.broadCastGroupMsg(sgroupname,name,text);	
 			break;
-		case 48:
-		case 49:
-		case 50:
-		case 51://蒙层；
-		case 54://多选结束；
+		case netCmd.CMD_T2S_EXAM_BEGIN:
+		case netCmd.CMD_T2S_EXAM_PAUSE:
+		case netCmd.CMD_T2S_EXAM_CONTINUE:
+		case netCmd.CMD_T2S_EXAM_STOP://蒙层；
+		case netCmd.CMD_T2S_FORCE_S2T_EXAM_ANSWERS://多选结束；
 			oldtime = getCurTime();
 			broadcast.surveyState(msgCmd);
 			break;
-		case 56:// 远程操作
+		case netCmd.CMD_T2S_REMOTE_OTHER:// 远程操作
 			oldtime = getCurTime();
 			int i = msgString.indexOf(",");
 			int j = msgString.indexOf(" ");
@@ -232,19 +232,19 @@ public class TcpThread extends Thread {
 		case 112: // 控制拍照，暂时不用
 			oldtime = getCurTime();
 			break;
-		case 131://重启广播；
+		case netCmd.CMD_T2S_STUDENT_REBOOT://重启广播；
 			oldtime = getCurTime();
 			broadcast.Reboot(msgCmd);
 			break;
 		case 137://重新启动应用程序；
 			oldtime = getCurTime();
 			break;
-		case 142: // 视频关闭；
+		case netCmd.CMD_T2S_CLOSEDOWN: // 视频关闭；
 			broadcast.boardCastMediaStop();
 			mService.useMultiCast = false;
 			oldtime = getCurTime();
 			break;
-		case 143:// 抢答；
+		case netCmd.CMD_T2S_ANSWERFIRST:// 抢答；
 			oldtime = getCurTime();
 			broadcast.answerFirst(msgString);
 			break;
@@ -252,85 +252,85 @@ public class TcpThread extends Thread {
 			oldtime = getCurTime();
 			broadcast.answerShow(msgString);
 			break;
-		case 146:// 开始回答问题；
+		case netCmd.CMD_T2S_ANSWERSTART:// 开始回答问题；
 			oldtime = getCurTime();
 			broadcast.answerCreate();
 			break;
-		case 147://问答结束；
+		case netCmd.CMD_T2S_ANSWEREND://问答结束；
 			oldtime = getCurTime();
 			broadcast.answerEnd();
 			break;
-		case 148:
+		case netCmd.CMD_T2S_RCVFILE:
 			broadcast.stuSendFile();//发文件
 			break;
-		case 149:
+		case netCmd.CMD_T2S_RCVPHOTO:
 			broadcast.stuSendPhoto();//发照片
 			break;
-		case 150://当前答题情况；
+		case netCmd.CMD_T2S_ANSWERRES://当前答题情况；
 			broadcast.answerRes();
 			break;
 		case 153:// 发消息
 			broadcast.TeaToStuInfo(msgString);
 			break;
-		case 154://文件转发操作；
+		case netCmd.CMF_T2S_LEARNSPACE://文件转发操作；
 			broadcast.learnSpace(msgString);
 			break;
-		case 155://上课单选；
+		case netCmd.CMD_T2S_RADIO://上课单选；
 			broadcast.surveyRadio();
 			break;
-		case 156://上课多选；
+		case netCmd.CMD_T2S_MULTIPLECHOICE://上课多选；
 			broadcast.surveyMultiplEchoice();
 			break;
-		case 157://上课判断；；
+		case netCmd.CMD_T2S_JUDGE://上课判断；；
 			broadcast.surveyJudge();
 			break;
-		case 161://举手属性；允许举手0；禁止举手1；
+		case netCmd.CMD_S2T_NOTHAND://举手属性；允许举手0；禁止举手1；
 			if(notHand == 0){ //允许状态；
 			broadcast.notHand(); 
 			notHand=1;
 			}
 			break;
-		case 162://解除举手禁止；
+		case netCmd.CMD_S2T_ALLOWHAND://解除举手禁止；
 			if(notHand == 1){ //禁止状态；
 			broadcast.allowHand();
 			notHand=0;
 			}
 			break;
-		case 163://自由浏览；
+		case netCmd.CMD_S2T_OPENLOCALE://自由浏览；
 			broadcast.openLocale();
 			break;
-		case 164://自由浏览+listview操作；
+		case netCmd.CMD_S2T_OPENLOACLEDITION://自由浏览+listview操作；
 			broadcast.openLoacLedition();
 			break;
-		case 165://禁止退出；正常0，禁止退出1；
+		case netCmd.CMD_S2T_BANEXIT://禁止退出；正常0，禁止退出1；
 			if(quit == 0){  //解除状态时，状态转入禁止；
 				quit = 1;
 				broadcast.banExit();
 				}
 			break;
-		case 166://解除禁止退出；
+		case netCmd.CMD_S2T_ENABLEEXIT://解除禁止退出；
 			if(quit == 1){     //禁止状态，改为正常0
 				quit = 0;
 				broadcast.enableExit();
 				}
 			break;
-		case 167://进入投票；
+		case netCmd.CMD_T2S_SURVEYIN://进入投票；
 			broadcast.surveyIn();
 			break;
-		case 168://退出投票；
+		case netCmd.CMD_T2S_SURVEYEXIT://退出投票；
 			broadcast.surveyExit();
 			break;
-		case 169://投票停止
+		case netCmd.CMD_T2S_SURVEYSTOP://投票停止
 			broadcast.surveyStop();
 			break;
-		case 170://停止抢答
+		case netCmd.CMD_ST_ACTIVE://停止抢答
 			broadcast.classActive(msgString);
 			break;
-		case 171:
+		case netCmd.CMD_T2S_APPINFO:
 			L.d("====" + msgString);
 			broadcast.add_apply(msgString);
 			break;
-		case 172:
+		case netCmd.CMD_T2S_SETUP:
 			L.d("====" + msgString);
 			broadcast.set_url(msgString);
 			break;
