@@ -215,11 +215,11 @@ public class BroadCast {
 		Intent i = new Intent("com.aldetro.Activity.stuBroardCastReceiver");
 		Bundle bundle = new Bundle();
 		switch (status) {
-		case 30:
+		case netCmd.CMD_T2S_STUDENT_UNLOCK:
 			bundle.putInt("msgType", MsgType.Type_OffScreen.ordinal());
 			addui();
 			break;
-		case 29:
+		case netCmd.CMD_T2S_STUDENT_LOCK:
 			bundle.putInt("msgType", MsgType.Type_OnScreen.ordinal());
 			removeui();
 			break;
@@ -296,10 +296,10 @@ public class BroadCast {
 		Bundle bundle = new Bundle();
 		try {
 			switch (par) {
-			case 131:
+			case netCmd.CMD_T2S_STUDENT_REBOOT:
 				bundle.putInt("msgType", MsgType.Type_REBOOT.ordinal());
 				break;
-			case 31:
+			case netCmd.CMD_T2S_STUDENT_SHUTDOWN:
 				bundle.putInt("msgType", MsgType.Type_SHUTDOWN.ordinal());
 				break;
 			default:
@@ -489,22 +489,22 @@ public class BroadCast {
 		Intent i = new Intent("com.aldetro.Activity.stuBroardCastReceiver");
 		Bundle bundle = new Bundle();
 		switch (status) {
-		case 48:   /**********接收到问卷调查开始的指令*********/
+		case netCmd.CMD_T2S_EXAM_BEGIN:   /**********接收到问卷调查开始的指令*********/
 			bundle.putInt("msgType", MsgType.Type_StartSurvey.ordinal());
 			removeui();
 			break;
-		case 49:   /***********接收问卷调查暂停的指令*********/
+		case netCmd.CMD_T2S_EXAM_PAUSE:   /***********接收问卷调查暂停的指令*********/
 			bundle.putInt("msgType", MsgType.Type_PauseSurvey.ordinal());
 		
 			break;
-		case 50:   /*******进行问卷调查时，保留正在进行的问卷**********/
+		case netCmd.CMD_T2S_EXAM_CONTINUE:   /*******进行问卷调查时，保留正在进行的问卷**********/
 			bundle.putInt("msgType", MsgType.Type_OnSurvey.ordinal());
 			break;
-		case 51:  /**********禁止问卷调查，关闭正在进行的问卷**********/
+		case netCmd.CMD_T2S_EXAM_STOP:  /**********禁止问卷调查，关闭正在进行的问卷**********/
 			bundle.putInt("msgType", MsgType.Type_StopSurvey.ordinal());
 			addui();
 			break;	
-		case 54:  /**********强制收取考试答案**********/
+		case netCmd.CMD_T2S_FORCE_S2T_EXAM_ANSWERS:  /**********强制收取考试答案**********/
 			bundle.putInt("msgType", MsgType.Type_ForceExamAnswers.ordinal());
 			addui();
 			break;	
