@@ -177,8 +177,7 @@ public class BroadCast {
 	
 	public String ReceiverMsgInfo(Bundle bundle)
 	{
-		String msg = bundle.getString("msginfo");
-		return msg;
+		return bundle.getString("msginfo");
 	}
 	
 	public void BroadCastConnected(){
@@ -262,14 +261,12 @@ public class BroadCast {
 	
 	public String ReceiverTeleCommand(Bundle bundle)
 	{
-		String info = bundle.getString("commond");
-		return info;
+		return bundle.getString("commond");
 	}
 	
 	public String ReceiverStartGroup(Bundle bundle)
 	{
-		String msg = bundle.getString("groupName");
-		return msg;
+		return bundle.getString("groupName");
 	}
 	
 	public void StartMessage(){
