@@ -230,7 +230,6 @@ public class NormMulitcast {
                                       
                                         if (normObject.getType() == NormObjectType.NORM_OBJECT_DATA)
                                         {
-                                        	int ss = (int)normObject.getSize();
                                         	NormData normFiles = (NormData) normObject;
                                         	byte[] data = normFiles.getData();
                                         	switch(data[0])
@@ -244,9 +243,9 @@ public class NormMulitcast {
                                         		   if(TreatRcvInfo(dataStr,true) < 0)
                                         			   break;
                                            		   File fileDir = new File(filePath().substring(0,filePath().lastIndexOf("/")));
-                                               	   boolean actual = createDir(fileDir);
+                                               	   createDir(fileDir);
                                                	   File tempfile = new File(filePath());
-                                               	   boolean success = tempfile.createNewFile();
+                                               	   tempfile.createNewFile();
                                                	 
                                                	   //空文件已创建，按发送状态交给上层处理
                                                    switch(sendState)
