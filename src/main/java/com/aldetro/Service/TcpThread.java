@@ -31,7 +31,7 @@ public class TcpThread extends Thread {
 	private int tmHour, tmMinute, tmSec;
 	private long curtime; // 当前时间；
 	private long oldtime; // 上一次连接时间；
-	private long tMs;
+	private long daySeconds;
 	private String Macdir;
 	private int screenWidth = 0;
 	private int screenHeight = 0;
@@ -68,8 +68,8 @@ public class TcpThread extends Thread {
 		tmHour = d.get(Calendar.HOUR_OF_DAY);
 		tmMinute = d.get(Calendar.MINUTE);
 		tmSec = d.get(Calendar.SECOND);
-		tMs = tmHour * 60 * 60 + tmMinute * 60 + tmSec;
-		return tMs;
+		daySeconds = tmHour * 60 * 60 + tmMinute * 60 + tmSec;
+		return daySeconds;
 	}
 
 	private void startConnCheckTimer() {

@@ -27,7 +27,7 @@ public class stuLogin {
 
 	private long oldtime;
 	private long curtime;
-	private long tMs;
+	private long daySeconds;
 
 	private Calendar d;
 	private String LoginServerIp;
@@ -51,8 +51,8 @@ public class stuLogin {
 		tmHour = d.get(Calendar.HOUR_OF_DAY);
 		tmMinute = d.get(Calendar.MINUTE);
 		tmSec = d.get(Calendar.SECOND);
-		tMs = tmHour * 60 * 60 + tmMinute * 60 + tmSec;
-		return tMs;
+		daySeconds = tmHour * 60 * 60 + tmMinute * 60 + tmSec;
+		return daySeconds;
 	}
 
 	private class loginUdpThread extends UdpThread {
