@@ -175,7 +175,7 @@ public class stuLogin {
 		int start = 7;
 		int end = 7;
 		int objectptr = 0;// 课程对象指针
-		String gbkstr = "";
+		String fieldText = "";
 		TeacherInfo info = new TeacherInfo();
 		int limit = Math.min(length, data.length);
 		for (; end + 1 < limit; end = end + 2) {
@@ -213,36 +213,36 @@ public class stuLogin {
 				try {
 					// "unicode" is Java's UTF-16 alias: big-endian unless a byte-order mark says
 					// otherwise.
-					gbkstr = new String(strarray, "unicode");
+					fieldText = new String(strarray, "unicode");
 				} catch (UnsupportedEncodingException e1) {
-					gbkstr = "";
+					fieldText = "";
 					e1.printStackTrace();
 				}
 
 				switch (objectptr) {
 				case 0:
-					info.usrName = gbkstr;
-					Log.d(debug_log, "usrName:" + gbkstr);
+					info.usrName = fieldText;
+					Log.d(debug_log, "usrName:" + fieldText);
 					break;
 				case 1:
-					info.usrIp = gbkstr;
-					Log.d(debug_log, "usrIp:" + gbkstr);
+					info.usrIp = fieldText;
+					Log.d(debug_log, "usrIp:" + fieldText);
 					break;
 				case 2:
-					info.teacherName = gbkstr;
-					Log.d(debug_log, "teacherName:" + gbkstr);
+					info.teacherName = fieldText;
+					Log.d(debug_log, "teacherName:" + fieldText);
 					break;
 				case 3:
-					info.className = gbkstr;
-					Log.d(debug_log, "className:" + gbkstr);
+					info.className = fieldText;
+					Log.d(debug_log, "className:" + fieldText);
 					break;
 				case 4:
-					info.curricula = gbkstr;
-					Log.d(debug_log, "curricula:" + gbkstr);
+					info.curricula = fieldText;
+					Log.d(debug_log, "curricula:" + fieldText);
 					break;
 				case 5:
-					info.time = gbkstr.trim();
-					Log.d(debug_log, "time:" + gbkstr);
+					info.time = fieldText.trim();
+					Log.d(debug_log, "time:" + fieldText);
 					break;
 				}
 
