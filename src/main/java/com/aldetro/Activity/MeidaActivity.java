@@ -416,8 +416,6 @@ public class MeidaActivity extends MyBaseActivity{
 		  }        
 		  public boolean onSingleTapUp(MotionEvent e) {
 		    Log.d("free", "onSingleTapUp" + e.getX() + ":" + e.getY());
-		    int x = (int) e.getX();
-		    int y = (int) e.getY();
 		    return true;
 		  }	    
     }       
