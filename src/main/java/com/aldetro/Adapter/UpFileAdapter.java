@@ -61,7 +61,6 @@ public class UpFileAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		FileAttdef attdef = listItems.get(position);
 		ViewHolder mHolder;
 		if (convertView == null) {
 			mHolder = new ViewHolder();
@@ -89,7 +88,6 @@ public class UpFileAdapter extends BaseAdapter {
 		// The Speeding text is shown as the upload state. Null shows as empty.
 		mHolder.textV_upfile_state.setText(listItems.get(position).Speeding);
 		mHolder.textV_file_size.setText(fileSize);
-		String s = listItems.get(position).Speeding;
 		// 根据 imagChanage 隐藏或显示删除按钮
 		if (imagChanage) {
 			mHolder.imageV_upfile_delete.setVisibility(View.INVISIBLE);
