@@ -389,7 +389,6 @@ public class TcpThread extends Thread {
 					
 					dataQueue.append(tmpArray, 0, readsize);
 					
-					String QueueMsg = new String(dataQueue.toByteArray(),"Utf-8");
 					inQueuedDataLen += readsize;
 					// 每条消息：8字节长度 + 内容
 					while (inQueuedDataLen > 8) {
