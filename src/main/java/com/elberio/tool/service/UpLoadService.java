@@ -52,7 +52,6 @@ public class UpLoadService extends Service {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				Version v = (Version) msg.obj;
 				break;
 			}
 		}
