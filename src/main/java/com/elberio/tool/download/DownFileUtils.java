@@ -169,7 +169,7 @@ public class DownFileUtils implements Runnable {
 				http.setDoInput(true);
 				http.setRequestMethod("GET");
 				int responsecode = http.getResponseCode();
-				if (responsecode == 200) {
+				if (responsecode == HttpURLConnection.HTTP_OK) {
 					InputStream inputStream = http.getInputStream();
 					SendMsg(3, urls, type, path, filename);
 					int filelength = http.getContentLength();
